@@ -1,0 +1,54 @@
+package net.pririrel.blfriends;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.logging.Logger;
+
+import org.bukkit.ChatColor;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+/**
+ * On join, tells operators or holders of blf.version when the published stable version is newer
+ * than the running one.
+ */
+public class updateReminder implements Listener {
+
+    public blFriends plugin;
+
+
+    public updateReminder(blFriends plugin) {
+        this.plugin = plugin;
+    }
+    Logger log = Logger.getLogger("Minecraft");
+
+    @EventHandler(priority = EventPriority.HIGHEST)
+    public void UpdateCheck(PlayerJoinEvent event) {
+        if ((event.getPlayer().isOp() || event.getPlayer().hasPermission("blf.version")) && plugin.getConfig().getBoolean("Check-StableUpdates")) {
+            // Versions are compared as numbers with the dots removed
+            float cversion = Integer.parseInt(plugin.getDescription().getVersion().replace(".", ""));
+            try {
+                URL url = new URL("http://blfriends.example/dev/blf/version.txt");
+                URLConnection connection = url.openConnection();
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                // Only the first line of the response is read. It must hold a version such as
+                // "1.4.2", which becomes 142 for the comparison.
+                String version = in.readLine();
+                float sversion = Integer.parseInt(version.replace(".", ""));
+                // Nothing is shown when the versions are equal or the local one is higher.
+                if (cversion < sversion) {
+                    event.getPlayer().sendMessage(ChatColor.GREEN + "[blFriends] " + version + " update is available! ");
+                }
+                in.close();
+            } catch (Exception e) {
+                // Any network or parse failure is only logged, and the join goes ahead unchanged.
+                log.info("Error while trying to check blFriends update, if this happens frequently set Check-StableUpdates to false and report error to plugin developer");
+                return;
+            }
+        }
+    }
+}
