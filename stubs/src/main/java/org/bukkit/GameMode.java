@@ -1,0 +1,6 @@
+/* Stand-in for the game server's plug-in API, written for blFriends: only what its code calls. */
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE
+}

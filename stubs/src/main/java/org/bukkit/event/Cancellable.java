@@ -1,0 +1,8 @@
+/* Stand-in for the game server's plug-in API, written for blFriends: only what its code calls. */
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
