@@ -183,7 +183,7 @@ public class RegionSupport implements Listener {
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void MobBonusXP(EntityDeathEvent event){if(event.getEntity().getKiller() instanceof Player && event.getEntity().getKiller() != null){		
+	public void MobBonusXP(EntityDeathEvent event){if(event.getEntity().getKiller() instanceof Player && event.getEntity().getKiller() != null && plugin.getConfig().getBoolean("DoubleXP-Enable")){		
 			
 			List<String> WorldFeatures;
 			WorldFeatures = plugin.getConfig().getStringList("World-Blocked-Features");
@@ -286,7 +286,7 @@ public class RegionSupport implements Listener {
 	
 		// Cancelled breaks and blocks dropping no XP are left alone. Only cancellations made
 		// before this NORMAL-priority handler are seen.
-		if (!(event.getExpToDrop() < 1||event.isCancelled())){
+		if (!(event.getExpToDrop() < 1||event.isCancelled()) && plugin.getConfig().getBoolean("BlockBonusXP-Enable")){
 		 RegionManager MonsterregionManager = getWorldGuard().getRegionManager(event.getBlock().getLocation().getWorld());
 		 ApplicableRegionSet setMonster = MonsterregionManager.getApplicableRegions(event.getBlock().getLocation());
 			LinkedList<String> parentNameMonsters = new LinkedList<String>();

@@ -851,6 +851,7 @@ public class blfCMD implements CommandExecutor, Listener {
 			// "false".
 			plugin.getplConfig().set("Players." + sender.getName() + ".tp",
 					"false");
+			plugin.saveplConfig();
 			sender.sendMessage(ChatColor.valueOf(plugin
 					.getmsgConfig().getString("Color-Prefix"))
 					+ plugin.getmsgConfig()
@@ -1180,7 +1181,7 @@ public class blfCMD implements CommandExecutor, Listener {
 				String erLimit = plugin.getmsgConfig().getString(
 						"Error-Limit");
 				String LimitMessage = erLimit.replace("<limit>", plugin
-						.getmsgConfig().getString("FriendLimit-Amount"));
+						.getConfig().getString("FriendLimit-Amount"));
 				sender.sendMessage(ChatColor.valueOf(plugin
 						.getmsgConfig().getString("Color-Prefix"))
 						+ plugin.getmsgConfig().getString("Prefix-Plugin")
@@ -1220,7 +1221,7 @@ public class blfCMD implements CommandExecutor, Listener {
 										.getName().toString())
 						.replace(
 								"<limit>",
-								plugin.getmsgConfig().getString(
+								plugin.getConfig().getString(
 										"FriendLimit-Amount"));
 				sender.sendMessage(ChatColor.valueOf(plugin
 						.getmsgConfig().getString("Color-Prefix"))
@@ -1348,8 +1349,10 @@ public class blfCMD implements CommandExecutor, Listener {
 
 			plugin.saveplConfig();
 
-			// Clearing the inviter's entry stops the same invite from being accepted twice.
+			// Clearing the inviter's entry stops the same invite from being accepted twice, and
+			// clearing the accepting player's entry lets that player be invited again.
 			invite.remove(Bukkit.getServer().getPlayer(args[1]));
+			accept.remove(pl);
 
 			String addedreplace = plugin.getmsgConfig().getString(
 					"Msg-AcceptedInvite");

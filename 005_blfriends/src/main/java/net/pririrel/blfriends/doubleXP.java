@@ -32,7 +32,7 @@ public class doubleXP implements Listener {
             List<String> WorldFeatures = plugin.getConfig().getStringList("World-Blocked-Features");
             // World names are lowercased before the lookup, so list entries must be written in
             // lowercase to match.
-            if (WorldFeatures.contains(event.getEntity().getKiller().getWorld().getName().toLowerCase() + ":dpx")) {
+            if (WorldFeatures.contains(event.getEntity().getKiller().getWorld().getName().toLowerCase() + ":dxp")) {
                 return;
             }
             if (plugin.getConfig().getBoolean("DoubleXP-Enable") && event.getEntity().getKiller() instanceof Player && (event.getEntity() instanceof Creature || event.getEntity() instanceof Slime)) {
@@ -79,7 +79,7 @@ public class doubleXP implements Listener {
         // The same total goes to the breaker and to every friend. A drop of 2 with DoubleXP-Amount
         // 3 gives each of them 5.
         int DXP = event.getExpToDrop() + plugin.getConfig().getInt("DoubleXP-Amount");
-        if (event.getExpToDrop() >= 1 && !event.isCancelled()) {
+        if (event.getExpToDrop() >= 1 && !event.isCancelled() && plugin.getConfig().getBoolean("BlockBonusXP-Enable")) {
             List<String> WorldFeatures = plugin.getConfig().getStringList("World-Blocked-Features");
             if (WorldFeatures.contains(event.getPlayer().getWorld().getName().toLowerCase() + ":bxp")) {
                 return;

@@ -16,8 +16,8 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 
 /**
- * Listener that cancels melee and arrow damage between friends. It acts only in worlds listed with
- * a "<world>:pvp" entry in World-Blocked-Features.
+ * Listener that cancels melee and arrow damage between friends. It acts while PVP-Block is true, in
+ * every world not listed with a "<world>:pvp" entry in World-Blocked-Features.
  */
 public class pvpBlock implements Listener {
 
@@ -30,7 +30,7 @@ public class pvpBlock implements Listener {
     @EventHandler(priority = EventPriority.NORMAL)
     public void blockMelee(EntityDamageEvent event) {
         List<String> WorldFeatures = plugin.getConfig().getStringList("World-Blocked-Features");
-        if (event.getEntity() instanceof Player && event.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK && WorldFeatures.contains(event.getEntity().getWorld().getName().toLowerCase() + ":pvp")) {
+        if (event.getEntity() instanceof Player && event.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK && plugin.getConfig().getBoolean("PVP-Block") && !WorldFeatures.contains(event.getEntity().getWorld().getName().toLowerCase() + ":pvp")) {
             // The cast relies on ENTITY_ATTACK damage always arriving as an
             // EntityDamageByEntityEvent.
             EntityDamageByEntityEvent byEntityEvent = (EntityDamageByEntityEvent) event;
@@ -51,7 +51,7 @@ public class pvpBlock implements Listener {
     @EventHandler(priority = EventPriority.NORMAL)
     public void blockArrow(EntityDamageByEntityEvent event) {
         List<String> WorldFeatures = plugin.getConfig().getStringList("World-Blocked-Features");
-        if (event.getDamager() instanceof Arrow && WorldFeatures.contains(event.getEntity().getWorld().getName().toLowerCase() + ":pvp")) {
+        if (event.getDamager() instanceof Arrow && plugin.getConfig().getBoolean("PVP-Block") && !WorldFeatures.contains(event.getEntity().getWorld().getName().toLowerCase() + ":pvp")) {
             Arrow arrowInstance = (Arrow) event.getDamager();
             LivingEntity shooter = arrowInstance.getShooter();
             if (event.getEntity() instanceof Creature || event.getEntity() instanceof CaveSpider) {
