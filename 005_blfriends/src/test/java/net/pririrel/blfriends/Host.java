@@ -1,5 +1,8 @@
 package net.pririrel.blfriends;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,22 +20,35 @@ import standin.Console;
 final class Host {
 	final List<String> out = new ArrayList<String>();
 	final File data;
-	final Console console;
+	private final File folder;
+	private Console console;
 
-	/** config holds lines for plugins/blFriends/config.yml written before the start, or none. */
-	Host(String... config) {
+	Host() {
 		try {
-			File folder = Files.createTempDirectory(Path.of("target"), "server").toFile();
-			data = new File(folder, "plugins/blFriends");
-			if (config.length > 0) {
-				data.mkdirs();
-				Files.write(new File(data, "config.yml").toPath(), List.of(config), StandardCharsets.UTF_8);
-			}
-			console = new Console(folder, out::add);
+			folder = Files.createTempDirectory(Path.of("target"), "server").toFile();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		data = new File(folder, "plugins/blFriends");
+	}
+
+	/** Starts with these lines as plugins/blFriends/config.yml, or with none written. */
+	static Host started(String... config) {
+		Host host = new Host();
+		if (config.length > 0) {
+			host.write("config.yml", config);
+		}
+		return host.start();
+	}
+
+	Host start() {
+		console = new Console(folder, out::add);
+		try {
 			console.getServer().loadPlugin(new File("target/classes"));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		return this;
 	}
 
 	/** Acts out the lines and gives back what they printed, a line each. */
@@ -44,11 +60,44 @@ final class Host {
 		return String.join("\n", out.subList(from, out.size()));
 	}
 
+	/** Each name joins with the permissions of a player who uses every feature. */
+	void players(String... names) {
+		for (String name : names) {
+			run("join " + name, "perm " + name + " blf.use", "perm " + name + " blf.tp", "perm " + name + " blf.gift",
+					"perm " + name + " blf.dxp");
+		}
+	}
+
+	String befriend(String inviter, String invited) {
+		return run(inviter + ": /blf invite " + invited, invited + ": /blf add " + inviter);
+	}
+
+	void write(String name, String... lines) {
+		try {
+			data.mkdirs();
+			Files.write(new File(data, name).toPath(), List.of(lines), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	String file(String name) {
 		try {
 			return new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	static void has(String out, String... parts) {
+		for (String part : parts) {
+			assertTrue(out.contains(part), () -> "no \"" + part + "\" in:\n" + out);
+		}
+	}
+
+	static void lacks(String out, String... parts) {
+		for (String part : parts) {
+			assertFalse(out.contains(part), () -> "\"" + part + "\" in:\n" + out);
 		}
 	}
 }

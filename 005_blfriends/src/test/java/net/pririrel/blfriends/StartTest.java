@@ -1,32 +1,61 @@
 package net.pririrel.blfriends;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static net.pririrel.blfriends.Host.has;
+import static net.pririrel.blfriends.Host.lacks;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
+/** Start, help, reload and version. */
 class StartTest {
 
 	@Test
 	void startWritesTheFilesAndBlfAnswers() {
-		Host host = new Host();
+		Host host = Host.started();
 		for (String name : new String[] { "config.yml", "messages.yml", "players.yml" }) {
 			assertTrue(new File(host.data, name).isFile(), name);
 		}
-		assertTrue(host.file("config.yml").contains("TP-Feature: true"));
-		String out = host.run("join Ann", "Ann: /blf");
-		assertTrue(out.contains("[to Ann] &6[blFriends] &cWrong command, try following.."), out);
-		assertTrue(out.contains("[to Ann] &a/blf list - &6your friends"), out);
+		has(host.file("config.yml"), "TP-Feature: true");
+		has(String.join("\n", host.out), "without region support");
+		for (String command : new String[] { "/blf", "/blf help" }) {
+			has(host.run("join Ann", "Ann: " + command), "[to Ann] &a/blf list - &6your friends",
+					"[to Ann] &a/blf reload - &6read the configuration again");
+		}
 	}
 
 	@Test
-	void regionSupportPicksTheXpListener() {
-		assertTrue(String.join("\n", new Host().out).contains("without region support"));
-		Host regions = new Host("Region-Support: true", "Blocked-Regions-Features: [world:arena:dxp]");
-		String out = regions.run("region world arena -5 0 -5 5 100 5", "join Ann", "kill Ann zombie 4");
-		assertTrue(out.contains("[to Ann] &6[blFriends] &cThat is not allowed in this region."), out);
-		assertFalse(out.contains("[xp]"), out);
+	void regionSupportPicksTheRegionListener() {
+		Host host = Host.started("Region-Support: true", "Blocked-Regions-Features: [world:arena:dxp]");
+		String out = host.run("region world arena -5 0 -5 5 100 5", "join Ann", "kill Ann zombie 4");
+		has(out, "[to Ann] &6[blFriends] &cThat is not allowed in this region.");
+		lacks(out, "[xp]");
+	}
+
+	@Test
+	void reloadTakesChangedFilesForAdminsOnly() {
+		Host host = Host.started();
+		has(host.run("join Ann op", "join Bob", "perm Bob blf.use", "Bob: /blf list"), "&cYou have no friends yet.");
+		host.write("messages.yml", host.file("messages.yml").replace("You have no friends yet.", "Nobody yet."));
+		host.write("config.yml", host.file("config.yml").replace("TP-Feature: true", "TP-Feature: false"));
+		has(host.run("Bob: /blf reload", "Bob: /blf list"), "[to Bob] &6[blFriends] &cYou do not have permission for that.",
+				"[to Bob] &6[blFriends] &cYou have no friends yet.");
+		has(host.run("Ann: /blf reload", "Ann: /blf list", "Ann: /blf tp Bob"), "[to Ann] &6[blFriends] &aConfigure file reloaded",
+				"[to Ann] &6[blFriends] &cNobody yet.", "[to Ann] &6[blFriends] &cThis feature is turned off.");
+		host.write("messages.yml", host.file("messages.yml").replace("Nobody yet.", "Still nobody."));
+		has(host.run("console blf reload", "Ann: /blf list"), "[log] blFriends configure file reloaded.", "&cStill nobody.");
+	}
+
+	@Test
+	void versionAgainstTheUpdateSite() {
+		Host host = Host.started();
+		host.run("join Ann op", "join Bob", "perm Bob blf.version", "join Cid");
+		has(host.run("updates 9.9.9", "Bob: /blf version", "console blf version"),
+				"[to Bob] &a[blFriends] 9.9.9 update is available! ", "[log] [blFriends] 9.9.9 update is available! ");
+		has(host.run("updates 1.0", "Ann: /blf version", "console blf version", "Cid: /blf version"),
+				"[to Ann] &a[blFriends] You have latest version available. ", "[log] [blFriends] You have latest version.",
+				"[to Cid] &6[blFriends] &cYou do not have permission for that.");
+		has(host.run("console blf list"), "[console] &a[Friends] &cCommand cannot be send from console!", "[console] /blf help");
 	}
 }
