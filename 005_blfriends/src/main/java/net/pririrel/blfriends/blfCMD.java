@@ -685,6 +685,14 @@ public class blfCMD implements CommandExecutor, Listener {
 					+ "Enabled friend limit.");
 			return true;
 		}
+
+		// /// STATUS: broadcasts who invited the named player, or null
+		if (args.length == 2 && args[0].equalsIgnoreCase("status")
+				&& sender.hasPermission("blf.admin")) {
+			Bukkit.broadcastMessage(accept.get(Bukkit.getServer().getPlayer(
+					args[1])) + "");
+			return true;
+		}
 		// ADMIN -end/////////
 
 		// CHAT

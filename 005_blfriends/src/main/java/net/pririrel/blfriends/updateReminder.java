@@ -14,7 +14,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 /**
  * On join, tells operators or holders of blf.version when the published stable version is newer
- * than the running one.
+ * than the running one, and, while Check-DevUpdates is true, when the published developer build is.
  */
 public class updateReminder implements Listener {
 
@@ -47,6 +47,23 @@ public class updateReminder implements Listener {
             } catch (Exception e) {
                 // Any network or parse failure is only logged, and the join goes ahead unchanged.
                 log.info("Error while trying to check blFriends update, if this happens frequently set Check-StableUpdates to false and report error to plugin developer");
+                return;
+            }
+        }
+        if ((event.getPlayer().isOp() || event.getPlayer().hasPermission("blf.version")) && plugin.getConfig().getBoolean("Check-DevUpdates")) {
+            float cversion = Integer.parseInt(plugin.getDescription().getVersion().replace(".", ""));
+            try {
+                URL url = new URL("http://updates.example/dev/dl/dversion.txt");
+                URLConnection connection = url.openConnection();
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                String version = in.readLine();
+                float dversion = Integer.parseInt(version.replace(".", ""));
+                if (cversion < dversion) {
+                    event.getPlayer().sendMessage(ChatColor.GREEN + "[blFriends] " + version + " developer build is available! ");
+                }
+                in.close();
+            } catch (Exception e) {
+                log.info("Error while trying to check blFriends developer build, if this happens frequently set Check-DevUpdates to false and report error to plugin developer");
                 return;
             }
         }

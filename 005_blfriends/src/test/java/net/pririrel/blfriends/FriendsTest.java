@@ -65,6 +65,17 @@ class FriendsTest {
 	}
 
 	@Test
+	void statusBroadcastsTheInviterForAdmins() {
+		Host host = Host.started();
+		host.players("Ann", "Bob", "Cid");
+		host.run("join Dan op", "Ann: /blf invite Bob");
+		has(host.run("Dan: /blf status Bob", "Dan: /blf status Cid"), "[broadcast] Ann", "[broadcast] null");
+		String out = host.run("Cid: /blf status Bob");
+		has(out, "[to Cid] &a/blf list - &6your friends");
+		lacks(out, "[broadcast]");
+	}
+
+	@Test
 	void listAndOnline() {
 		Host host = new Host();
 		host.write("players.yml", "Players:", "  Ann:", "    friends: [Bob, Cid]");

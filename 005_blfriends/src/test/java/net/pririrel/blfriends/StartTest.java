@@ -58,4 +58,15 @@ class StartTest {
 				"[to Cid] &6[blFriends] &cYou do not have permission for that.");
 		has(host.run("console blf list"), "[console] &a[Friends] &cCommand cannot be send from console!", "[console] /blf help");
 	}
+
+	@Test
+	void joinNoticesForOperatorsOnly() {
+		Host host = Host.started();
+		String out = host.run("updates 2.0.0 2.1.0", "join Ann op", "join Bob");
+		has(out, "[to Ann] &a[blFriends] 2.0.0 update is available! ", "[to Ann] &a[blFriends] 2.1.0 developer build is available! ");
+		lacks(out, "[to Bob]");
+		out = Host.started("Check-DevUpdates: false").run("updates 2.0.0 2.1.0", "join Ann op");
+		has(out, "[to Ann] &a[blFriends] 2.0.0 update is available! ");
+		lacks(out, "developer build");
+	}
 }
