@@ -210,7 +210,10 @@ public final class Console {
         }
     }
 
-    /** Melee or arrow damage; a name that is not an online player is a mob beside the other. */
+    /**
+     * Melee or arrow damage; a name that is not an online player is a mob beside the other.
+     * Arrows come from players and skeletons, as in the game.
+     */
     private void damage(String attackerName, String victimName, boolean arrow) {
         Player attackingPlayer = server.getPlayer(attackerName);
         Player hitPlayer = server.getPlayer(victimName);
@@ -220,8 +223,8 @@ public final class Console {
         Location at = hitPlayer != null ? hitPlayer.getLocation() : attackingPlayer.getLocation();
         Entity attacker = attackingPlayer != null ? attackingPlayer : mob(attackerName, at);
         Entity victim = hitPlayer != null ? hitPlayer : mob(victimName, at);
-        if (arrow && !(attacker instanceof LivingEntity)) {
-            throw new IllegalArgumentException(attackerName + " cannot shoot");
+        if (arrow && !(attacker instanceof Player || attacker instanceof Skeleton)) {
+            throw new IllegalArgumentException(attackerName + " cannot shoot: players and skeletons shoot arrows");
         }
         EntityDamageByEntityEvent event = arrow
                 ? new EntityDamageByEntityEvent(new Arrow(at, (LivingEntity) attacker), victim, DamageCause.PROJECTILE)
