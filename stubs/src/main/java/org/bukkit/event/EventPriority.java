@@ -3,5 +3,5 @@ package org.bukkit.event;
 
 /** Handlers are called from the first of these to the last. */
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+    LOWEST, NORMAL, HIGHEST
 }

@@ -3,21 +3,15 @@ package org.bukkit.metadata;
 
 import org.bukkit.plugin.Plugin;
 
-/** A value that a plug-in attaches to an entity. */
+/** A value that a plug-in attaches to an entity; blFriends only asks whether it is there. */
 public class FixedMetadataValue {
     private final Plugin owningPlugin;
-    private final Object value;
 
     public FixedMetadataValue(Plugin owningPlugin, Object value) {
         this.owningPlugin = owningPlugin;
-        this.value = value;
     }
 
     public Plugin getOwningPlugin() {
         return owningPlugin;
-    }
-
-    public Object value() {
-        return value;
     }
 }
