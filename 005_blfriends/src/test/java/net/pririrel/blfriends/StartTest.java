@@ -19,8 +19,9 @@ class StartTest {
 		}
 		has(host.file("config.yml"), "TP-Feature: true");
 		has(String.join("\n", host.out), "without region support");
+		host.run("join Ann");
 		for (String command : new String[] { "/blf", "/blf help" }) {
-			has(host.run("join Ann", "Ann: " + command), "[to Ann] &a/blf list - &6your friends",
+			has(host.run("Ann: " + command), "[to Ann] &a/blf list - &6your friends",
 					"[to Ann] &a/blf reload - &6read the configuration again");
 		}
 	}
