@@ -54,7 +54,7 @@ public class PluginManager {
 
     /** Calls, in priority order, every handler whose parameter the event's class fits. */
     public void callEvent(Event event) {
-        for (Handler handler : new ArrayList<Handler>(handlers)) {
+        for (Handler handler : handlers) {
             if (!handler.method.getParameterTypes()[0].isInstance(event)) {
                 continue;
             }

@@ -45,16 +45,15 @@ public abstract class FileConfiguration {
     @SuppressWarnings("unchecked")
     private static void merge(Map<String, Object> into, Map<String, Object> from) {
         for (Map.Entry<String, Object> entry : from.entrySet()) {
-            Object here = into.get(entry.getKey());
-            if (here instanceof Map && entry.getValue() instanceof Map) {
-                merge((Map<String, Object>) here, (Map<String, Object>) entry.getValue());
-            } else if (entry.getValue() instanceof Map) {
-                Map<String, Object> section = new LinkedHashMap<String, Object>();
-                merge(section, (Map<String, Object>) entry.getValue());
-                into.put(entry.getKey(), section);
-            } else {
+            if (!(entry.getValue() instanceof Map)) {
                 into.put(entry.getKey(), entry.getValue());
+                continue;
             }
+            // A section is copied into a map of its own, so the defaults are never changed.
+            if (!(into.get(entry.getKey()) instanceof Map)) {
+                into.put(entry.getKey(), new LinkedHashMap<String, Object>());
+            }
+            merge((Map<String, Object>) into.get(entry.getKey()), (Map<String, Object>) entry.getValue());
         }
     }
 
