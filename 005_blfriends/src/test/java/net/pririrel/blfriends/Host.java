@@ -68,8 +68,8 @@ final class Host {
 		}
 	}
 
-	String befriend(String inviter, String invited) {
-		return run(inviter + ": /blf invite " + invited, invited + ": /blf add " + inviter);
+	void befriend(String inviter, String invited) {
+		run(inviter + ": /blf invite " + invited, invited + ": /blf add " + inviter);
 	}
 
 	void write(String name, String... lines) {

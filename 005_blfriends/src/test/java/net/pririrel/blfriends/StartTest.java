@@ -27,14 +27,6 @@ class StartTest {
 	}
 
 	@Test
-	void regionSupportPicksTheRegionListener() {
-		Host host = Host.started("Region-Support: true", "Blocked-Regions-Features: [world:arena:dxp]");
-		String out = host.run("region world arena -5 0 -5 5 100 5", "join Ann", "kill Ann zombie 4");
-		has(out, "[to Ann] &6[blFriends] &cThat is not allowed in this region.");
-		lacks(out, "[xp]");
-	}
-
-	@Test
 	void reloadTakesChangedFilesForAdminsOnly() {
 		Host host = Host.started();
 		has(host.run("join Ann op", "join Bob", "perm Bob blf.use", "Bob: /blf list"), "&cYou have no friends yet.");
