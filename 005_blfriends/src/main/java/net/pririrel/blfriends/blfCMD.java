@@ -123,29 +123,32 @@ public class blfCMD implements CommandExecutor, Listener {
 				URL url = new URL(
 						"http://updates.example/dev/blf/version.txt");
 				URLConnection connection = url.openConnection();
-				BufferedReader in = new BufferedReader(
-						new InputStreamReader(connection.getInputStream()));
-				// Only the first line of the remote file is read. A missing line gives null, which
-				// fails in replace and lands in the catch.
-				String version = in.readLine();
+				// A slow or silent host gives up after five seconds rather than holding the server.
+				connection.setConnectTimeout(5000);
+				connection.setReadTimeout(5000);
+				try (BufferedReader in = new BufferedReader(
+						new InputStreamReader(connection.getInputStream()))) {
+					// Only the first line of the remote file is read. A missing line gives null,
+					// which fails in replace and lands in the catch.
+					String version = in.readLine();
 
-				float sversion = Integer.parseInt(version.replace(".", ""));
+					float sversion = Integer.parseInt(version.replace(".", ""));
 
-				if (cversion < sversion) {
+					if (cversion < sversion) {
 
-					log.info("[blFriends] " + version
-							+ " update is available! ");
+						log.info("[blFriends] " + version
+								+ " update is available! ");
+					}
+					// An equal or a higher local number both report the latest version.
+					if (cversion == sversion) {
+
+						log.info("[blFriends] You have latest version.");
+					}
+					if (cversion > sversion) {
+
+						log.info("[blFriends] You have latest version.");
+					}
 				}
-				// An equal or a higher local number both report the latest version.
-				if (cversion == sversion) {
-
-					log.info("[blFriends] You have latest version.");
-				}
-				if (cversion > sversion) {
-
-					log.info("[blFriends] You have latest version.");
-				}
-				in.close();
 
 			} catch (Exception e) {
 				// Any network, read or number-format failure ends here with a single log line, and
@@ -274,28 +277,30 @@ public class blfCMD implements CommandExecutor, Listener {
 				URL url = new URL(
 						"http://updates.example/dev/blf/version.txt");
 				URLConnection connection = url.openConnection();
-				BufferedReader in = new BufferedReader(
-						new InputStreamReader(connection.getInputStream()));
-				String version = in.readLine();
+				connection.setConnectTimeout(5000);
+				connection.setReadTimeout(5000);
+				try (BufferedReader in = new BufferedReader(
+						new InputStreamReader(connection.getInputStream()))) {
+					String version = in.readLine();
 
-				float sversion = Integer.parseInt(version.replace(".", ""));
+					float sversion = Integer.parseInt(version.replace(".", ""));
 
-				if (cversion < sversion) {
+					if (cversion < sversion) {
 
-					sender.sendMessage(ChatColor.GREEN + "[blFriends] "
-							+ version + " update is available! ");
+						sender.sendMessage(ChatColor.GREEN + "[blFriends] "
+								+ version + " update is available! ");
+					}
+					if (cversion == sversion) {
+
+						sender.sendMessage(ChatColor.GREEN
+								+ "[blFriends] You have latest version available. ");
+					}
+					if (cversion > sversion) {
+
+						sender.sendMessage(ChatColor.GREEN
+								+ "[blFriends] You have latest version available. ");
+					}
 				}
-				if (cversion == sversion) {
-
-					sender.sendMessage(ChatColor.GREEN
-							+ "[blFriends] You have latest version available. ");
-				}
-				if (cversion > sversion) {
-
-					sender.sendMessage(ChatColor.GREEN
-							+ "[blFriends] You have latest version available. ");
-				}
-				in.close();
 
 			} catch (Exception e) {
 				log.info("Error while trying to check blFriends update, if this happens frequently set Check-StableUpdates to false and report error to plugin developer");
@@ -1251,7 +1256,10 @@ public class blfCMD implements CommandExecutor, Listener {
 					+ ChatColor.valueOf(plugin.getmsgConfig().getString(
 							"Color-Normal-Message")) + invitesend);
 			// Both maps are written so the invite can be looked up from either side. put replaces
-			// any earlier pending invite from this sender.
+			// any earlier pending invite from this sender, whose target is let go first.
+			if (invite.containsKey((Player) sender)) {
+				accept.remove(Bukkit.getServer().getPlayer(invite.get((Player) sender)));
+			}
 			invite.put((Player) sender, Bukkit.getServer().getPlayer(args[1]).getName());
 
 			accept.put(
@@ -1594,14 +1602,14 @@ public class blfCMD implements CommandExecutor, Listener {
 				}
 
 				// World-Blocked-Features entries have the form "<world name in lower
-				// case>:<subcommand>", e.g. "nether:tp". The subcommand part is args[0] exactly as
-				// typed.
+				// case>:<subcommand>", e.g. "nether:tp". The subcommand part is args[0] in lower
+				// case, as the subcommand itself is matched whatever its case.
 				List<String> WorldFeatures = plugin.getConfig()
 						.getStringList("World-Blocked-Features");
 
 				if (WorldFeatures.contains(((Player) sender).getWorld()
 						.getName().toLowerCase()
-						+ ":" + args[0])) {
+						+ ":" + args[0].toLowerCase())) {
 
 					sender.sendMessage(ChatColor.valueOf(plugin
 							.getmsgConfig().getString("Color-Prefix"))
@@ -1618,7 +1626,7 @@ public class blfCMD implements CommandExecutor, Listener {
 				if (WorldFeatures.contains(Bukkit.getServer()
 						.getPlayer(args[1]).getWorld().getName()
 						.toLowerCase()
-						+ ":" + args[0])) {
+						+ ":" + args[0].toLowerCase())) {
 
 					String tpcdreplace = plugin.getmsgConfig().getString(
 							"Error-TP-WorldBlock-Target");
@@ -1913,7 +1921,7 @@ public class blfCMD implements CommandExecutor, Listener {
 						.getStringList("World-Blocked-Features");
 				if (WorldFeatures.contains(((Player) sender).getWorld()
 						.getName().toLowerCase()
-						+ ":" + args[0])) {
+						+ ":" + args[0].toLowerCase())) {
 					sender.sendMessage(ChatColor.valueOf(plugin
 							.getmsgConfig().getString("Color-Prefix"))
 							+ plugin.getmsgConfig().getString(
@@ -1928,7 +1936,7 @@ public class blfCMD implements CommandExecutor, Listener {
 				if (WorldFeatures.contains(Bukkit.getServer()
 						.getPlayer(args[1]).getWorld().getName()
 						.toLowerCase()
-						+ ":" + args[0])) {
+						+ ":" + args[0].toLowerCase())) {
 					String giftBlockReplace = plugin.getmsgConfig()
 							.getString("Error-Gift-WorldBlock-Target");
 					String giftworld = giftBlockReplace

@@ -56,8 +56,8 @@ public class blfChat implements Listener{
 
                  event.getRecipients().add(rokita);
              }    
-             event.setMessage(ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Friend-Chat"))+event.getMessage());
          } 
+         event.setMessage(ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Friend-Chat"))+event.getMessage());
    
     }
 	

@@ -34,16 +34,19 @@ public class updateReminder implements Listener {
             try {
                 URL url = new URL("http://blfriends.example/dev/blf/version.txt");
                 URLConnection connection = url.openConnection();
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                // Only the first line of the response is read. It must hold a version such as
-                // "1.4.2", which becomes 142 for the comparison.
-                String version = in.readLine();
-                float sversion = Integer.parseInt(version.replace(".", ""));
-                // Nothing is shown when the versions are equal or the local one is higher.
-                if (cversion < sversion) {
-                    event.getPlayer().sendMessage(ChatColor.GREEN + "[blFriends] " + version + " update is available! ");
+                // A slow or silent host gives up after five seconds rather than holding the join.
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    // Only the first line of the response is read. It must hold a version such as
+                    // "1.4.2", which becomes 142 for the comparison.
+                    String version = in.readLine();
+                    float sversion = Integer.parseInt(version.replace(".", ""));
+                    // Nothing is shown when the versions are equal or the local one is higher.
+                    if (cversion < sversion) {
+                        event.getPlayer().sendMessage(ChatColor.GREEN + "[blFriends] " + version + " update is available! ");
+                    }
                 }
-                in.close();
             } catch (Exception e) {
                 // Any network or parse failure is only logged, and the join goes ahead unchanged.
                 log.info("Error while trying to check blFriends update, if this happens frequently set Check-StableUpdates to false and report error to plugin developer");
@@ -55,13 +58,15 @@ public class updateReminder implements Listener {
             try {
                 URL url = new URL("http://updates.example/dev/dl/dversion.txt");
                 URLConnection connection = url.openConnection();
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String version = in.readLine();
-                float dversion = Integer.parseInt(version.replace(".", ""));
-                if (cversion < dversion) {
-                    event.getPlayer().sendMessage(ChatColor.GREEN + "[blFriends] " + version + " developer build is available! ");
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String version = in.readLine();
+                    float dversion = Integer.parseInt(version.replace(".", ""));
+                    if (cversion < dversion) {
+                        event.getPlayer().sendMessage(ChatColor.GREEN + "[blFriends] " + version + " developer build is available! ");
+                    }
                 }
-                in.close();
             } catch (Exception e) {
                 log.info("Error while trying to check blFriends developer build, if this happens frequently set Check-DevUpdates to false and report error to plugin developer");
                 return;

@@ -35,6 +35,14 @@ class FriendsTest {
 	}
 
 	@Test
+	void aNewInviteLetsTheEarlierTargetGo() {
+		Host host = Host.started();
+		host.players("Ann", "Bob", "Cid");
+		host.run("Ann: /blf invite Bob", "Ann: /blf invite Cid");
+		has(host.run("Cid: /blf invite Bob"), "[to Bob] &6[blFriends] &aCid wants to be your friend");
+	}
+
+	@Test
 	void friendLimitTellsTheLimit() {
 		Host host = Host.started("FriendLimit-Enable: true", "FriendLimit-Amount: 1");
 		host.players("Ann", "Bob", "Cid");

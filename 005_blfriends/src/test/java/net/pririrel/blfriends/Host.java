@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,6 +51,14 @@ final class Host {
 			throw new IllegalStateException(e);
 		}
 		return this;
+	}
+
+	/** Points the proxy settings at a local port that takes connections and never answers. */
+	static ServerSocket silentUpdateSite() throws IOException {
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+		System.setProperty("http.proxyPort", Integer.toString(silent.getLocalPort()));
+		return silent;
 	}
 
 	/** Acts out the lines and gives back what they printed, a line each. */

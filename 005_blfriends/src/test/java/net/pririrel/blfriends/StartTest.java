@@ -2,9 +2,12 @@ package net.pririrel.blfriends;
 
 import static net.pririrel.blfriends.Host.has;
 import static net.pririrel.blfriends.Host.lacks;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +53,16 @@ class StartTest {
 				"[to Ann] &a[blFriends] You have latest version available. ", "[log] [blFriends] You have latest version.",
 				"[to Cid] &6[blFriends] &cYou do not have permission for that.");
 		has(host.run("console blf list"), "[console] &a[Friends] &cCommand cannot be send from console!", "[console] /blf help");
+	}
+
+	@Test
+	void aSilentUpdateSiteHoldsNothingLong() throws Exception {
+		Host host = Host.started();
+		try (ServerSocket silent = Host.silentUpdateSite()) {
+			String out = assertTimeoutPreemptively(Duration.ofSeconds(25),
+					() -> host.run("join Ann op", "Ann: /blf version", "console blf version"));
+			has(out, "[join] Ann", "[log] Error while trying to check blFriends update");
+		}
 	}
 
 	@Test

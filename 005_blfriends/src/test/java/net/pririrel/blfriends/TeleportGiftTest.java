@@ -30,6 +30,7 @@ class TeleportGiftTest {
 		has(host.run("Cid: /blf tp", "Ann: /blf tp Cid"), "[to Ann] &6[blFriends] &cCid does not allow teleports.");
 		has(host.run("move Bob nether 0 64 0", "Ann: /blf tp Bob"), "[to Ann] &6[blFriends] &cBob is in nether, where teleports are turned off.");
 		has(host.run("Bob: /blf tp Ann"), "[to Bob] &6[blFriends] &cTeleports are turned off in this world.");
+		has(host.run("Bob: /blf TP Ann"), "[to Bob] &6[blFriends] &cTeleports are turned off in this world.");
 		has(host.run("join Eve", "Eve: /blf tp Ann"), "[to Eve] &6[blFriends] &cYou do not have permission for that.");
 		has(host.run("Ann: /blf admin tp", "join Dan op", "Dan: /blf admin tp", "Ann: /blf tp Bob"), "[to Ann] &6[blFriends] &cThis feature is turned off.");
 		lacks(String.join("\n", host.out), "[teleport]");
@@ -63,6 +64,7 @@ class TeleportGiftTest {
 				"[to Bob] &6[blFriends] &cAnn tried to send you a gift, but your inventory is full.");
 		has(host.run("move Cid nether 0 64 0", "Cid: /blf gift", "Ann: /blf gift Cid"), "[to Ann] &6[blFriends] &cCid is in nether, where gifts are turned off.");
 		has(host.run("Cid: /blf gift Ann"), "[to Cid] &6[blFriends] &cGifts are turned off in this world.");
+		has(host.run("Cid: /blf GIFT Ann"), "[to Cid] &6[blFriends] &cGifts are turned off in this world.");
 		has(host.run("join Eve", "Eve: /blf gift Ann"), "[to Eve] &6[blFriends] &cYou do not have permission for that.");
 		has(host.run("join Dan op", "Dan: /blf admin gift", "Ann: /blf gift Bob"), "[to Ann] &6[blFriends] &cThis feature is turned off.");
 		lacks(String.join("\n", host.out), "[item]");
