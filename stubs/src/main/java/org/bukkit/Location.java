@@ -67,7 +67,11 @@ public class Location {
         return new Block(world, (int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
+    /** Between two worlds there is no distance, and the host refuses to measure one. */
     public double distance(Location other) {
+        if (other.world != world) {
+            throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and " + other.world.getName());
+        }
         return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
     }
 

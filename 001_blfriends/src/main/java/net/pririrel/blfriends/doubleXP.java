@@ -33,7 +33,8 @@ public class doubleXP implements Listener {
 	Logger log = Logger.getLogger("Minecraft");
 	
 	//Get the killer, check if double exp is enabled, check if friend is near, double XP!
-	// If the killer or the friend is in creative, the bonus is blocked and the dropped XP is removed
+	// With Block-Creative-DoubleXP on, if the killer or the friend is in creative, the bonus is
+	// blocked and the dropped XP is removed
 	@EventHandler(priority= EventPriority.NORMAL)
 	public void MobBonusXP(EntityDeathEvent event)
 	{
@@ -41,7 +42,7 @@ public class doubleXP implements Listener {
 		{
 			if (event.getEntity().getKiller() != null)
 			{
-				if (plugin.getConfig().getBoolean("DoubleXP-Enable") && event.getEntity().getKiller() instanceof Player && event.getEntity() instanceof Creature || event.getEntity() instanceof Slime)
+				if (plugin.getConfig().getBoolean("DoubleXP-Enable") && event.getEntity().getKiller() instanceof Player && (event.getEntity() instanceof Creature || event.getEntity() instanceof Slime))
 				{
 					// The search box reaches DoubleXP-Radius on every axis around the killer. The
 					// loop stops at the first matching friend, so at most one friend shares each
@@ -57,7 +58,7 @@ public class doubleXP implements Listener {
 								// list is not consulted.
 								if (plugin.getplConfig().getStringList("Players." + event.getEntity().getKiller().getName() + ".friends").contains(friend.getName()))
 								{
-									if (plugin.getConfig().getBoolean("Block-Creative-DoubleXP") && event.getEntity().getKiller().getGameMode() == GameMode.CREATIVE || friend.getGameMode() == GameMode.CREATIVE)
+									if (plugin.getConfig().getBoolean("Block-Creative-DoubleXP") && (event.getEntity().getKiller().getGameMode() == GameMode.CREATIVE || friend.getGameMode() == GameMode.CREATIVE))
 									{
 										if (plugin.getConfig().getBoolean("Blocked-Creative-DXP-SendMessage"))
 										{
@@ -99,15 +100,15 @@ public class doubleXP implements Listener {
 		{
 			Location ploc = p.getLocation();
 			// Only blocks that drop at least 2 XP qualify. The loop walks every online player, so
-			// the breaker can match as the nearby player too.
-			if (event.getPlayer().hasPermission("blf.bxp") && event.getExpToDrop() > 1 && bloc.distance(ploc) <= 3.0 && p.hasPermission("blf.bxp"))
+			// the breaker can match as the nearby player too; players in other worlds are passed.
+			if (event.getPlayer().hasPermission("blf.bxp") && event.getExpToDrop() > 1 && bloc.getWorld() == ploc.getWorld() && bloc.distance(ploc) <= 3.0 && p.hasPermission("blf.bxp"))
 			{
 				int DXP = event.getExpToDrop() + plugin.getConfig().getInt("BlockBonusXP-Amount");
 				String DXPreplace = plugin.getConfig().getString("Msg-DoubleXP");
 				String msgDXP = DXPreplace.replace("<XP>", Integer.toString(DXP));
-				// The nearby player receives only the block's own drop. The event still drops its
-				// normal XP for the breaker.
-				p.giveExp(event.getExpToDrop());
+				// The nearby player receives the total, and the breaker collects it as the drop.
+				p.giveExp(DXP);
+				event.setExpToDrop(DXP);
 				event.getPlayer().sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix")) + plugin.getConfig().getString("Prefix-Plugin") + ChatColor.valueOf(plugin.getConfig().getString("Color-Normal-Message")) + msgDXP);
 				p.sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix")) + plugin.getConfig().getString("Prefix-Plugin") + ChatColor.valueOf(plugin.getConfig().getString("Color-Normal-Message")) + msgDXP);
 				// Only the first qualifying online player is rewarded per block.

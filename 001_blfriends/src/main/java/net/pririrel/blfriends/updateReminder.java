@@ -35,57 +35,58 @@ public class updateReminder implements Listener {
 		// Versions are compared as plain integers with the dots removed. For example, "1.2.3"
 		// becomes 123.
 		float cversion = Integer.parseInt(plugin.getDescription().getVersion().replace(".", ""));
-		if (event.getPlayer().isOp() || event.getPlayer().hasPermission("blf.version") && plugin.getConfig().getBoolean("Check-StableUpdates"))
+		if ((event.getPlayer().isOp() || event.getPlayer().hasPermission("blf.version")) && plugin.getConfig().getBoolean("Check-StableUpdates"))
 		{
 			try {
 		        // Only the first line of the remote file is read. It must hold a dotted version in
 		        // the same digit form.
 		        URL url = new URL("http://updates.example/dev/dl/sversion.txt");
 		        URLConnection connection = url.openConnection();
-		        BufferedReader in = new BufferedReader( new InputStreamReader(connection.getInputStream()));
-		        String version = in.readLine();
-		        float sversion = Integer.parseInt(version.replace(".", ""));
-		        // The notice is sent only when the remote number is strictly greater.
-		        if (cversion < sversion)
-		        {
-		        	event.getPlayer().sendMessage(ChatColor.GREEN + "[!> NOTICE! <!] New blFriends version is available!");
+		        // A slow or silent host gives up after five seconds rather than holding the join.
+		        connection.setConnectTimeout(5000);
+		        connection.setReadTimeout(5000);
+		        try (BufferedReader in = new BufferedReader( new InputStreamReader(connection.getInputStream()))) {
+			        String version = in.readLine();
+			        float sversion = Integer.parseInt(version.replace(".", ""));
+			        // The notice is sent only when the remote number is strictly greater.
+			        if (cversion < sversion)
+			        {
+			        	event.getPlayer().sendMessage(ChatColor.GREEN + "[!> NOTICE! <!] New blFriends version is available!");
+			        }
 		        }
-		          
-
-		            
-
-		        in.close();
 		     } catch (MalformedURLException e) {
 		           e.printStackTrace();
 		     } catch (IOException e) {
 		            e.printStackTrace();
 		     } catch (NullPointerException e) {
 		        e.printStackTrace();
+		     } catch (NumberFormatException e) {
+		        e.printStackTrace();
 		     }
 		}
 		// The same check runs against the developer file, so one join can produce both notices.
-		if (event.getPlayer().isOp() || event.getPlayer().hasPermission("blf.version") && plugin.getConfig().getBoolean("Check-DevUpdates"))
+		if ((event.getPlayer().isOp() || event.getPlayer().hasPermission("blf.version")) && plugin.getConfig().getBoolean("Check-DevUpdates"))
 		{
 			try {
 		        URL url = new URL("http://updates.example/dev/dl/dversion.txt");
 		        URLConnection connection = url.openConnection();
-		        BufferedReader in = new BufferedReader( new InputStreamReader(connection.getInputStream()));
-		        String version = in.readLine();
-		        float dversion = Integer.parseInt(version.replace(".", ""));
-		        if (cversion < dversion)
-		        {
-		        	event.getPlayer().sendMessage(ChatColor.GREEN + "[!> NOTICE! <!] New blFriends developer build is available!");
+		        connection.setConnectTimeout(5000);
+		        connection.setReadTimeout(5000);
+		        try (BufferedReader in = new BufferedReader( new InputStreamReader(connection.getInputStream()))) {
+			        String version = in.readLine();
+			        float dversion = Integer.parseInt(version.replace(".", ""));
+			        if (cversion < dversion)
+			        {
+			        	event.getPlayer().sendMessage(ChatColor.GREEN + "[!> NOTICE! <!] New blFriends developer build is available!");
+			        }
 		        }
-		          
-
-		            
-
-		        in.close();
 		     } catch (MalformedURLException e) {
 		           e.printStackTrace();
 		     } catch (IOException e) {
 		            e.printStackTrace();
 		     } catch (NullPointerException e) {
+		        e.printStackTrace();
+		     } catch (NumberFormatException e) {
 		        e.printStackTrace();
 		     }
 		}

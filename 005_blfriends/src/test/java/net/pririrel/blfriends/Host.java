@@ -22,6 +22,8 @@ import standin.Console;
 final class Host {
 	final List<String> out = new ArrayList<String>();
 	final File data;
+	/** The plug-in's classes and resources; an earlier folder's tests use 005's resources alone. */
+	File plugin = new File("target/classes");
 	private final File folder;
 	private Console console;
 
@@ -46,11 +48,30 @@ final class Host {
 	Host start() {
 		console = new Console(folder, out::add);
 		try {
-			console.getServer().loadPlugin(new File("target/classes"));
+			console.getServer().loadPlugin(plugin);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 		return this;
+	}
+
+	/**
+	 * Starts 005's plugin.yml and resources with no classes of their own, so that the classes on
+	 * the class path, an earlier folder's before 005's, are the ones that its main class joins.
+	 * The earlier folders read their messages from config.yml: 005's messages.yml goes there.
+	 */
+	static Host startedWithEarlierClasses(String... config) {
+		Host host = new Host();
+		host.plugin = new File("../005_blfriends/src/main/resources");
+		List<String> lines = new ArrayList<String>();
+		try {
+			lines.addAll(Files.readAllLines(new File(host.plugin, "messages.yml").toPath(), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		lines.addAll(List.of(config));
+		host.write("config.yml", lines.toArray(new String[0]));
+		return host.start();
 	}
 
 	/** Points the proxy settings at a local port that takes connections and never answers. */
