@@ -84,9 +84,9 @@ public class RegionSupport implements Listener {
 						} else {
 							// Check if command is for another player or player is specified at all
 							if (event.getMessage().startsWith("/blf")) {
-								// With exactly three tokens, the third must be an online player's
-								// name, or the command is left alone.
-								if (cmd.length == 3 && Bukkit.getPlayer(cmd[2]) == null) {
+								// The third token must be an online player's name, or the command
+								// is left alone.
+								if (cmd.length >= 3 && Bukkit.getPlayer(cmd[2]) == null) {
 									return;
 								} else {
 									// We got the good version of the command: Sending Player
@@ -230,7 +230,7 @@ public class RegionSupport implements Listener {
 							continue;
 						} else {
 							// Add condition to prevent XP given in creative mode
-							if (plugin.getConfig().getBoolean("Block-Creative-DoubleXP") && event.getEntity().getKiller().getGameMode() == GameMode.CREATIVE || friend.getGameMode() == GameMode.CREATIVE) {
+							if (plugin.getConfig().getBoolean("Block-Creative-DoubleXP") && (event.getEntity().getKiller().getGameMode() == GameMode.CREATIVE || friend.getGameMode() == GameMode.CREATIVE)) {
 								if (plugin.getConfig().getBoolean("Blocked-Creative-DXP-SendMessage")) {
 									event.getEntity().getKiller().sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix"))
 										+ plugin.getConfig().getString("Prefix-Plugin") + (ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")))
@@ -269,7 +269,7 @@ public class RegionSupport implements Listener {
 									int perkele = -1;
 									int vittu = RegionCheck.size();
 									vittu = vittu-1;
-									if(!(perkele >= vittu)) {
+									while(!(perkele >= vittu)) {
 										perkele++;
 										if(BlockedRegions.contains(RegionCheck.get(perkele))) {
 											if (plugin.getConfig().getBoolean("Blocked-Region-SendMessage")) {
@@ -277,8 +277,8 @@ public class RegionSupport implements Listener {
 													+ plugin.getConfig().getString("Prefix-Plugin") + (ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")))
 													+ plugin.getConfig().getString("Error-Blocked-Region"));
 												}
+											return;
 										}
-										return;
 									}
 									if (plugin.getConfig().getBoolean("Region-Support") && bfeatures.contains("dxp")) {
 										    //Killed
@@ -303,7 +303,7 @@ public class RegionSupport implements Listener {
 											int perkeleMonster = -1;
 											int vittuMonster = RegionCheckMonster.size();
 											vittuMonster = vittuMonster-1;
-											if(!(perkeleMonster >= vittuMonster)) {
+											while(!(perkeleMonster >= vittuMonster)) {
 												perkeleMonster++;
 												if(BlockedRegions.contains(RegionCheckMonster.get(perkeleMonster))) {
 													if (plugin.getConfig().getBoolean("Blocked-Region-SendMessage")) {
@@ -311,8 +311,8 @@ public class RegionSupport implements Listener {
 															+ plugin.getConfig().getString("Prefix-Plugin") + (ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")))
 															+ plugin.getConfig().getString("Error-Blocked-Region"));
 														}	
+													return;
 												}
-												return;
 											}	
 									}
 								}
@@ -362,7 +362,7 @@ public class RegionSupport implements Listener {
 				} else {
 					// Blocks dropping 0 or 1 XP never give a bonus. The distance is straight-line,
 					// measured from the block to each player.
-					if (event.getPlayer().hasPermission("blf.bxp") && event.getExpToDrop() > 1 && bloc.distance(ploc) <= 3) {
+					if (event.getPlayer().hasPermission("blf.bxp") && event.getExpToDrop() > 1 && bloc.getWorld() == ploc.getWorld() && bloc.distance(ploc) <= 3) {
 						// Friendship is read from the breaker's list only, keyed by player name.
 						if (!plugin.getplConfig().getStringList("Players." + event.getPlayer().getName() + ".friends").contains(p.getName())) {
 							continue;
@@ -396,7 +396,7 @@ public class RegionSupport implements Listener {
 									int perkeleMonster = -1;
 									int vittuMonster = RegionCheckMonster.size();
 									vittuMonster = vittuMonster-1;
-									if(!(perkeleMonster >= vittuMonster)) {
+									while(!(perkeleMonster >= vittuMonster)) {
 										perkeleMonster++;
 										if(BlockedRegions.contains(RegionCheckMonster.get(perkeleMonster))) {
 											if (plugin.getConfig().getBoolean("Blocked-Region-SendMessage")) {
@@ -406,8 +406,8 @@ public class RegionSupport implements Listener {
 												}	
 										// The drop is cleared only in the region-blocked case.
 										event.setExpToDrop(0);	
-										}
 										return;
+										}
 									}	
 							}
 							// Example: 3 XP from the block with BlockBonusXP-Amount 2 gives this

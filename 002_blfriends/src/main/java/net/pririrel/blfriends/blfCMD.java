@@ -118,31 +118,36 @@ public class blfCMD implements CommandExecutor, Listener {
 					URL url = new URL(
 							"http://plugin-updates.example/dev/dl/sversion.txt");
 					URLConnection connection = url.openConnection();
+					// A slow or silent host gives up after five seconds rather than holding the server.
+					connection.setConnectTimeout(5000);
+					connection.setReadTimeout(5000);
 
-					BufferedReader in = new BufferedReader(
-							new InputStreamReader(connection.getInputStream()));
+					try (BufferedReader in = new BufferedReader(
+							new InputStreamReader(connection.getInputStream()))) {
 
-					String version = in.readLine();
-					// A remote "1.3.0" becomes 130 and is compared with the local number. A higher
-					// remote number gets the "update available" suffix; equal or lower shows the
-					// bare version.
-					float sversion = Integer.parseInt(version
-							.replace(".", ""));
+						String version = in.readLine();
+						// A remote "1.3.0" becomes 130 and is compared with the local number. A higher
+						// remote number gets the "update available" suffix; equal or lower shows the
+						// bare version.
+						float sversion = Integer.parseInt(version
+								.replace(".", ""));
 
-					if (cversion < sversion) {
-						log.info("Stable build: " + version
-								+ " <-> update available!");
-					} else {
-						log.info("Stable build: " + version);
+						if (cversion < sversion) {
+							log.info("Stable build: " + version
+									+ " <-> update available!");
+						} else {
+							log.info("Stable build: " + version);
+						}
+
 					}
-
-					in.close();
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (NullPointerException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 
@@ -152,28 +157,32 @@ public class blfCMD implements CommandExecutor, Listener {
 					URL url = new URL(
 							"http://plugin-updates.example/dev/dl/dversion.txt");
 					URLConnection connection = url.openConnection();
+					connection.setConnectTimeout(5000);
+					connection.setReadTimeout(5000);
 
-					BufferedReader in = new BufferedReader(
-							new InputStreamReader(connection.getInputStream()));
+					try (BufferedReader in = new BufferedReader(
+							new InputStreamReader(connection.getInputStream()))) {
 
-					String version = in.readLine();
-					float dversion = Integer.parseInt(version
-							.replace(".", ""));
+						String version = in.readLine();
+						float dversion = Integer.parseInt(version
+								.replace(".", ""));
 
-					if (cversion < dversion) {
-						log.info("Developer build: " + version
-								+ " <-> update available!");
-					} else {
-						log.info("Developer build: " + version);
+						if (cversion < dversion) {
+							log.info("Developer build: " + version
+									+ " <-> update available!");
+						} else {
+							log.info("Developer build: " + version);
 
+						}
 					}
-					in.close();
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (NullPointerException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				return true;
@@ -292,31 +301,36 @@ public class blfCMD implements CommandExecutor, Listener {
 					URL url = new URL(
 							"http://plugin-updates.example/dev/dl/sversion.txt");
 					URLConnection connection = url.openConnection();
+					// A slow or silent host gives up after five seconds rather than holding the server.
+					connection.setConnectTimeout(5000);
+					connection.setReadTimeout(5000);
 
-					BufferedReader in = new BufferedReader(
-							new InputStreamReader(connection.getInputStream()));
+					try (BufferedReader in = new BufferedReader(
+							new InputStreamReader(connection.getInputStream()))) {
 
-					String version = in.readLine();
-					float sversion = Integer.parseInt(version
-							.replace(".", ""));
+						String version = in.readLine();
+						float sversion = Integer.parseInt(version
+								.replace(".", ""));
 
-					if (cversion < sversion) {
-						sender.sendMessage(ChatColor.GOLD + "Stable build: "
-								+ version + ChatColor.GREEN
-								+ " <-> update available!");
-					} else {
-						sender.sendMessage(ChatColor.GOLD + "Stable build: "
-								+ version);
+						if (cversion < sversion) {
+							sender.sendMessage(ChatColor.GOLD + "Stable build: "
+									+ version + ChatColor.GREEN
+									+ " <-> update available!");
+						} else {
+							sender.sendMessage(ChatColor.GOLD + "Stable build: "
+									+ version);
+
+						}
 
 					}
-
-					in.close();
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (NullPointerException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 
@@ -324,30 +338,34 @@ public class blfCMD implements CommandExecutor, Listener {
 					URL url = new URL(
 							"http://plugin-updates.example/dev/dl/dversion.txt");
 					URLConnection connection = url.openConnection();
+					connection.setConnectTimeout(5000);
+					connection.setReadTimeout(5000);
 
-					BufferedReader in = new BufferedReader(
-							new InputStreamReader(connection.getInputStream()));
+					try (BufferedReader in = new BufferedReader(
+							new InputStreamReader(connection.getInputStream()))) {
 
-					String version = in.readLine();
-					float dversion = Integer.parseInt(version
-							.replace(".", ""));
+						String version = in.readLine();
+						float dversion = Integer.parseInt(version
+								.replace(".", ""));
 
-					if (cversion < dversion) {
-						sender.sendMessage(ChatColor.GOLD + "Developer build: "
-								+ version + ChatColor.GREEN
-								+ " <-> update available!");
-					} else {
-						sender.sendMessage(ChatColor.GOLD + "Developer build: "
-								+ version);
+						if (cversion < dversion) {
+							sender.sendMessage(ChatColor.GOLD + "Developer build: "
+									+ version + ChatColor.GREEN
+									+ " <-> update available!");
+						} else {
+							sender.sendMessage(ChatColor.GOLD + "Developer build: "
+									+ version);
+						}
+
 					}
-
-					in.close();
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (NullPointerException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				return true;
@@ -1141,8 +1159,11 @@ public class blfCMD implements CommandExecutor, Listener {
 						+ ChatColor.valueOf(plugin.getConfig().getString(
 								"Color-Normal-Message")) + invitesend);
 				// The invite map holds one outgoing invite per inviter, keyed by the Player and
-				// holding the target's name. A new invite replaces the previous one. The accept
-				// map records, under the target, who invited them.
+				// holding the target's name. A new invite replaces the previous one, whose target
+				// is let go. The accept map records, under the target, who invited them.
+				if (invite.containsKey((Player) sender)) {
+					accept.remove(Bukkit.getServer().getPlayer(invite.get((Player) sender)));
+				}
 				invite.put((Player) sender, Bukkit.getServer()
 						.getPlayer(args[1]).getName());
 				accept.put(Bukkit.getServer().getPlayer(args[1]),
@@ -1241,9 +1262,11 @@ public class blfCMD implements CommandExecutor, Listener {
 
 					plugin.saveplConfig();
 
-					// Only the inviter's outgoing entry is dropped once the friendship is written.
-					// Both friend lists are updated in memory first and then saved once.
+					// Both pending entries are dropped once the friendship is written, so the new
+					// friend can be invited again. Both friend lists are updated in memory first
+					// and then saved once.
 					invite.remove(Bukkit.getServer().getPlayer(args[1]));
+					accept.remove((Player) sender);
 					String addedreplace = plugin.getConfig().getString(
 							"Msg-AcceptedInvite");
 					String accepted = addedreplace.replace("<player>",
@@ -1467,7 +1490,7 @@ public class blfCMD implements CommandExecutor, Listener {
 
 					if (WorldNames.contains(((Player) sender).getWorld()
 							.getName().toLowerCase())
-							&& WorldFeatures.contains(args[0])) {
+							&& WorldFeatures.contains(args[0].toLowerCase())) {
 
 						sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 								.getString("Color-Prefix"))
@@ -1483,7 +1506,7 @@ public class blfCMD implements CommandExecutor, Listener {
 					if (WorldNames.contains(Bukkit.getServer()
 							.getPlayer(args[1]).getWorld().getName()
 							.toLowerCase())
-							&& WorldFeatures.contains(args[0])) {
+							&& WorldFeatures.contains(args[0].toLowerCase())) {
 
 						String tpcdreplace = plugin.getConfig().getString(
 								"Error-TP-WorldBlock-Target");
@@ -1775,7 +1798,7 @@ public class blfCMD implements CommandExecutor, Listener {
 
 					if (WorldNames.contains(((Player) sender).getWorld()
 							.getName().toLowerCase())
-							&& WorldFeatures.contains(args[0])) {
+							&& WorldFeatures.contains(args[0].toLowerCase())) {
 
 						sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 								.getString("Color-Prefix"))
@@ -1791,7 +1814,7 @@ public class blfCMD implements CommandExecutor, Listener {
 					if (WorldNames.contains(Bukkit.getServer()
 							.getPlayer(args[1]).getWorld().getName()
 							.toLowerCase())
-							&& WorldFeatures.contains(args[0])) {
+							&& WorldFeatures.contains(args[0].toLowerCase())) {
 
 						String giftBlockReplace = plugin.getConfig().getString(
 								"Error-Gift-WorldBlock-Target");

@@ -64,7 +64,7 @@ public class doubleXP implements Listener {
 							// friend list under the player config.
 							if (event.getEntity().getKiller().hasPermission("blf.dxp") && friend.hasPermission("blf.dxp") && plugin.getplConfig().getStringList("Players." + event.getEntity().getKiller().getName() + ".friends").contains(friend.getName())) {
 								// Add condition to prevent XP given in creative mode
-								if (plugin.getConfig().getBoolean("Block-Creative-DoubleXP") && event.getEntity().getKiller().getGameMode() == GameMode.CREATIVE || friend.getGameMode() == GameMode.CREATIVE) {
+								if (plugin.getConfig().getBoolean("Block-Creative-DoubleXP") && (event.getEntity().getKiller().getGameMode() == GameMode.CREATIVE || friend.getGameMode() == GameMode.CREATIVE)) {
 									if (plugin.getConfig().getBoolean("Blocked-Creative-DXP-SendMessage")) {
 										event.getEntity().getKiller().sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix"))
 											+ plugin.getConfig().getString("Prefix-Plugin") + (ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")))
@@ -100,8 +100,9 @@ public class doubleXP implements Listener {
 		}
 			
 		/**
-		 * Gives the block's XP to the first online player with blf.bxp within 3 blocks, if the
-		 * breaker also has blf.bxp. No friends-list check is made.
+		 * Gives the block's XP plus BlockBonusXP-Amount to the first online player with blf.bxp
+		 * within 3 blocks (in the block's world), if the breaker also has blf.bxp. No
+		 * friends-list check is made.
 		 */
 		@EventHandler(priority = EventPriority.NORMAL)
 		public void BlockBonusXP (BlockBreakEvent event) {
@@ -118,12 +119,12 @@ public class doubleXP implements Listener {
 			
 			for (Player p : Bukkit.getOnlinePlayers()) {
 				Location ploc = p.getLocation();
-				if (event.getPlayer().hasPermission("blf.bxp") && event.getExpToDrop() > 1 && bloc.distance(ploc) <= 3 && p.hasPermission("blf.bxp")) {
+				if (event.getPlayer().hasPermission("blf.bxp") && event.getExpToDrop() > 1 && bloc.getWorld() == ploc.getWorld() && bloc.distance(ploc) <= 3 && p.hasPermission("blf.bxp")) {
 					
 					int DXP = event.getExpToDrop() + plugin.getConfig().getInt("BlockBonusXP-Amount");
 					String DXPreplace = plugin.getConfig().getString("Msg-DoubleXP");
 					String msgDXP = DXPreplace.replace("<XP>", Integer.toString(DXP));
-					p.giveExp(event.getExpToDrop());
+					p.giveExp(DXP);
 					event.getPlayer().sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix"))
 							+ plugin.getConfig().getString("Prefix-Plugin") + (ChatColor.valueOf(plugin.getConfig().getString("Color-Normal-Message"))) +
 						msgDXP);
