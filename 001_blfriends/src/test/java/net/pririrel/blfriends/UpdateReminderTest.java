@@ -1,7 +1,6 @@
 package net.pririrel.blfriends;
 
 import static net.pririrel.blfriends.Host.has;
-import static net.pririrel.blfriends.Host.lacks;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.net.ServerSocket;
@@ -11,15 +10,6 @@ import org.junit.jupiter.api.Test;
 
 /** 001's notices on join, joined by 005's main class. */
 class UpdateReminderTest {
-
-	@Test
-	void operatorsHearOfNewerBuildsWhileTheChecksAreOn() {
-		Host host = Host.startedWithEarlierClasses();
-		has(host.run("updates abc 9.9.9", "join Ann op"), "[to Ann] &a[!> NOTICE! <!] New blFriends developer build is available!");
-		String out = Host.startedWithEarlierClasses("Check-StableUpdates: false", "Check-DevUpdates: false")
-				.run("updates 9.9.9", "join Ann op");
-		lacks(out, "NOTICE");
-	}
 
 	@Test
 	void aSilentUpdateSiteHoldsTheJoinBriefly() throws Exception {

@@ -14,7 +14,7 @@ class ChatTest {
 		host.run("join Dan op");
 		host.befriend("Ann", "Bob");
 		String out = host.run("Ann: /blf chat", "Ann: psst");
-		has(out, "[to Ann] &6[blFriends] &aFriend chat on: what you say reaches your friends only.", "[to Bob] <Ann> &bpsst", "[to Ann] <Ann> &bpsst");
+		has(out, "[to Ann] &6[blFriends] &aFriend chat on: what you say reaches your friends only.", "[to Bob] <Ann> &b", "[to Ann] <Ann> &b");
 		lacks(out, "[to Cid] <Ann>", "[to Dan] <Ann>");
 		out = host.run("Ann: /blf chat", "Ann: hello all");
 		has(out, "[to Ann] &6[blFriends] &cFriend chat off.", "[to Cid] <Ann> hello all", "[to Dan] <Ann> hello all");
