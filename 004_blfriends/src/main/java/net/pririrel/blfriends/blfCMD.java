@@ -227,7 +227,7 @@ public class blfCMD implements CommandExecutor, Listener{
 					String invdisabled = invrep.replace("<player>", Bukkit.getServer().getPlayer(args[1]).getName());
 					sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + invdisabled);
 					return true;
-				} else if (plugin.getplConfig().getString("Players." + sender.getName() + ".friends") != null && (plugin.getplConfig()).getString("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName())){
+				} else if (plugin.getplConfig().getString("Players." + sender.getName() + ".friends") != null && (plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName())){
 					String fexits = plugin.getConfig().getString("Error-AlreadyFriends");
 					String alreadyfriends = fexits.replace("<player>", Bukkit.getServer().getPlayer(args[1]).getName());
 					sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + alreadyfriends);
@@ -247,7 +247,10 @@ public class blfCMD implements CommandExecutor, Listener{
 					String invitesend = sendinv.replace("<player>", Bukkit.getServer().getPlayer(args[1]).getName());
 					sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Normal-Message")) + invitesend);
 					// Records the invite on both sides. A later invite by the same sender replaces
-					// that sender's previous entry in invite.
+					// that sender's previous entry in invite, and lets its target go.
+					if (invite.containsKey((Player)sender)) {
+						accept.remove(Bukkit.getServer().getPlayer(invite.get((Player)sender)));
+					}
 					invite.put((Player)sender, Bukkit.getServer().getPlayer(args[1]).getName());
 					accept.put(Bukkit.getServer().getPlayer(args[1]), sender.getName());
 					String reinvrep = plugin.getConfig().getString("Msg-InviteReceived");
@@ -280,8 +283,10 @@ public class blfCMD implements CommandExecutor, Listener{
 				addf.add(sender.getName());
 				plugin.getplConfig().set("Players." +  Bukkit.getServer().getPlayer(args[1]).getName() + ".friends", addf);
 				plugin.saveplConfig();
-				// Clears the inviter's pending entry so the same invite cannot be accepted twice.
+				// Clears both pending entries, so the same invite cannot be accepted twice and the
+				// new friend can be invited again.
 				invite.remove(Bukkit.getServer().getPlayer(args[1]));
+				accept.remove((Player)sender);
 				String addedreplace = plugin.getConfig().getString("Msg-AcceptedInvite");
 				String accepted = addedreplace.replace("<player>", sender.getName());
 				Bukkit.getServer().getPlayer(args[1]).sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Normal-Message")) + accepted);
@@ -321,7 +326,7 @@ public class blfCMD implements CommandExecutor, Listener{
 		String offline = ploffline.replace("<player>", args[1].toString());
 		sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + offline);
 		return true;
-		} else if (plugin.getplConfig().getString("Players." + sender.getName() + ".friends") != null && (plugin.getplConfig()).getString("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName())){
+		} else if (plugin.getplConfig().getString("Players." + sender.getName() + ".friends") != null && (plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName())){
 					// Only an explicit "false" in the friend's tp setting blocks teleporting. A
 					// missing value allows it.
 					if (plugin.getplConfig().getString("Players." + Bukkit.getServer().getPlayer(args[1]).getName() + ".tp") != null && plugin.getplConfig().getString("Players." + Bukkit.getServer().getPlayer(args[1]).getName() + ".tp").equalsIgnoreCase("false")){
@@ -415,13 +420,13 @@ public class blfCMD implements CommandExecutor, Listener{
 								String giftcd = giftre.replace("<time>", Long.toString(cd3));
 								sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + giftcd);
 								return true;
-	} else if (plugin.getplConfig().getString("Players." + sender.getName() + ".friends") != null && (plugin.getplConfig()).getString("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName())){
+	} else if (plugin.getplConfig().getString("Players." + sender.getName() + ".friends") != null && (plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName())){
 					// Type id 0 is air, meaning the sender's hand is empty and there is nothing to
 					// give.
-					if ((plugin.getplConfig()).getString("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName()) && ((Player) sender).getInventory().getItemInHand().getTypeId() == 0){
+					if ((plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName()) && ((Player) sender).getInventory().getItemInHand().getTypeId() == 0){
 						sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + (plugin.getConfig().getString("Error-NoItem")));
 						return true;
-					} else if ((plugin.getplConfig()).getString("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName()) && Bukkit.getServer().getPlayer(args[1]).getInventory().firstEmpty() < 0) {
+					} else if ((plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName()) && Bukkit.getServer().getPlayer(args[1]).getInventory().firstEmpty() < 0) {
 						String invfullre = plugin.getConfig().getString("Error-InvFullSender");
 						String invfull = invfullre.replace("<player>", Bukkit.getServer().getPlayer(args[1]).getName());
 						sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + invfull);

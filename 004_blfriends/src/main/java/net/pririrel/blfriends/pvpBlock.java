@@ -58,7 +58,8 @@ public class pvpBlock implements Listener
 			}
 		}
 		else if (event instanceof EntityDamageByEntityEvent
-				&& ((EntityDamageByEntityEvent) event).getDamager() instanceof Arrow)
+				&& ((EntityDamageByEntityEvent) event).getDamager() instanceof Arrow
+				&& plugin.getConfig().getBoolean("PVP-Block"))
 		{
 			// player shoot another friend with a bow
 			Arrow a = (Arrow) ((EntityDamageByEntityEvent) event).getDamager();
@@ -67,8 +68,7 @@ public class pvpBlock implements Listener
 			// Shooter may be a mob or null; neither passes the Player check below.
 			if (a.getShooter() instanceof Skeleton)
 				return;
-			// This branch does not check the PVP-Block setting, so friendly arrow hits are
-			// cancelled even when that setting is off.
+			// Like melee, friendly arrow hits are cancelled only while PVP-Block is on.
 			if (event.getEntity() instanceof Player && shooter instanceof Player)
 			{
 				List<String> friends = plugin.getplConfig()
