@@ -86,7 +86,7 @@ public class RegionSupport implements Listener {
 							if (event.getMessage().startsWith("/blf")) {
 								// The third token must be an online player's name, or the command
 								// is left alone.
-								if (cmd.length >= 3 && Bukkit.getPlayer(cmd[2]) == null) {
+								if (Bukkit.getPlayer(cmd[2]) == null) {
 									return;
 								} else {
 									// We got the good version of the command: Sending Player
