@@ -119,8 +119,8 @@ public class RegionSupport implements Listener {
 								    for (String name : parentNames) {
 								    	regions.remove(name);
 								    }
-									// Both lists are matched with equals, so feature names must
-									// match cmd[1] exactly, including case.
+									// Both lists are matched with equals: region names exactly, and
+									// feature names against cmd[1] in lower case.
 									List<String> bfeatures = plugin.getConfig().getStringList("Blocked-Regions-Features");
 									List<String> BlockedRegions = plugin.getConfig().getStringList("Blocked-Regions-Names");
 									ArrayList<String> RegionCheck = new ArrayList<String>();
@@ -133,7 +133,7 @@ public class RegionSupport implements Listener {
 									vittu = vittu-1;
 									while (!(perkele >= vittu)) {
 										perkele++;
-										if(BlockedRegions.contains(RegionCheck.get(perkele)) && bfeatures.contains(cmd[1])) {
+										if(BlockedRegions.contains(RegionCheck.get(perkele)) && bfeatures.contains(cmd[1].toLowerCase())) {
 											// The first listed region found is enough; the return
 											// skips the sender check below.
 											event.getPlayer().setMetadata("RegBlocked", new FixedMetadataValue(plugin, "true"));
@@ -174,7 +174,7 @@ public class RegionSupport implements Listener {
 									vittuSender = vittuSender-1;
 									while (!(perkeleSender >= vittuSender)) {
 										perkeleSender++;
-										if(BlockedRegions.contains(RegionCheckSender.get(perkeleSender)) && bfeatures.contains(cmd[1])) {
+										if(BlockedRegions.contains(RegionCheckSender.get(perkeleSender)) && bfeatures.contains(cmd[1].toLowerCase())) {
 											event.getPlayer().setMetadata("RegBlocked", new FixedMetadataValue(plugin, "true"));
 											if (plugin.getConfig().getBoolean("Blocked-Region-SendMessage")) {
 												event.getPlayer().sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix"))

@@ -120,7 +120,7 @@ public class RegionSupport implements Listener {
 						// lowercased, the region id is used as WorldGuard returns it and the
 						// feature as typed. For example, "/blf tp Bob" with Bob in region arena of
 						// world Survival checks "survival:arena:tp".
-						if(BlockedRegions.contains((Bukkit.getPlayer(cmd[2]).getWorld().getName().toLowerCase())+":"+RegionCheck.get(perkele)+":"+(cmd[1]))){
+						if(BlockedRegions.contains((Bukkit.getPlayer(cmd[2]).getWorld().getName().toLowerCase())+":"+RegionCheck.get(perkele)+":"+(cmd[1].toLowerCase()))){
 					 
 							event.getPlayer().setMetadata("RegBlocked", new FixedMetadataValue(plugin, "true"));
 					
@@ -165,7 +165,7 @@ public class RegionSupport implements Listener {
 	               {
 						perkeleSender += 1;
 							// Uses the sender's world, not the target's, to build the key.
-							if(BlockedRegions.contains((event.getPlayer().getWorld().getName().toLowerCase())+":"+RegionCheckSender.get(perkeleSender)+":"+(cmd[1]))){
+							if(BlockedRegions.contains((event.getPlayer().getWorld().getName().toLowerCase())+":"+RegionCheckSender.get(perkeleSender)+":"+(cmd[1].toLowerCase()))){
 						 
 	       						event.getPlayer().setMetadata("RegBlocked", new FixedMetadataValue(plugin, "true"));
 							

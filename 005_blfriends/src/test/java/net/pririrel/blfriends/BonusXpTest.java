@@ -52,7 +52,7 @@ class BonusXpTest {
 		host.players("Ann", "Bob");
 		host.befriend("Ann", "Bob");
 		String out = host.run("region world arena 100 0 100 120 255 120", "move Bob world 110 64 110", "Ann: /blf tp Bob");
-		out += host.run("move Bob world 0 64 0", "move Ann world 110 64 110", "Ann: /blf tp Bob");
+		out += host.run("move Bob world 0 64 0", "move Ann world 110 64 110", "Ann: /blf tp Bob", "Ann: /blf TP Bob");
 		out += host.run("kill Ann zombie 4", "break Ann 3");
 		has(out, "[to Ann] &6[blFriends] &cThat is not allowed in this region.", "[drop] the zombie dropped 0 XP",
 				"[drop] the block dropped 0 XP");
