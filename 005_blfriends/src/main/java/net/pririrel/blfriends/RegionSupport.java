@@ -286,7 +286,7 @@ public class RegionSupport implements Listener {
 	
 		// Cancelled breaks and blocks dropping no XP are left alone. Only cancellations made
 		// before this NORMAL-priority handler are seen.
-		if (!(event.getExpToDrop() < 1||event.isCancelled()) && plugin.getConfig().getBoolean("BlockBonusXP-Enable")){
+		if (!(event.getExpToDrop() < 1||event.isCancelled()) && plugin.getConfig().getBoolean("DoubleXP-Enable") && plugin.getConfig().getBoolean("BlockBonusXP-Enable")){
 		 RegionManager MonsterregionManager = getWorldGuard().getRegionManager(event.getBlock().getLocation().getWorld());
 		 ApplicableRegionSet setMonster = MonsterregionManager.getApplicableRegions(event.getBlock().getLocation());
 			LinkedList<String> parentNameMonsters = new LinkedList<String>();

@@ -79,7 +79,7 @@ public class doubleXP implements Listener {
         // The same total goes to the breaker and to every friend. A drop of 2 with DoubleXP-Amount
         // 3 gives each of them 5.
         int DXP = event.getExpToDrop() + plugin.getConfig().getInt("DoubleXP-Amount");
-        if (event.getExpToDrop() >= 1 && !event.isCancelled() && plugin.getConfig().getBoolean("BlockBonusXP-Enable")) {
+        if (event.getExpToDrop() >= 1 && !event.isCancelled() && plugin.getConfig().getBoolean("DoubleXP-Enable") && plugin.getConfig().getBoolean("BlockBonusXP-Enable")) {
             List<String> WorldFeatures = plugin.getConfig().getStringList("World-Blocked-Features");
             if (WorldFeatures.contains(event.getPlayer().getWorld().getName().toLowerCase() + ":bxp")) {
                 return;

@@ -42,6 +42,7 @@ class BonusXpTest {
 		has(out, "[xp] Bob +8 (total 8)", "[xp] Ann +8 (total 8)", "[drop] the block dropped 0 XP");
 		lacks(out, "[xp] Cid");
 		out = host.run("move Ann nether 0 64 0", "break Ann 3", "move Ann world 0 64 0", "join Dan op", "Dan: /blf admin bexp", "break Ann 3");
+		out += host.run("Dan: /blf admin bexp", "Dan: /blf admin dexp", "break Ann 3");
 		has(out, "[drop] the block dropped 3 XP");
 		lacks(out, "[xp]", "dropped 0 XP");
 	}
