@@ -125,15 +125,8 @@ public class RegionSupport implements Listener {
 									List<String> BlockedRegions = plugin.getConfig().getStringList("Blocked-Regions-Names");
 									ArrayList<String> RegionCheck = new ArrayList<String>();
 									RegionCheck.addAll(regions);
-									// The index starts at -1 and is raised before each use, so it
-									// visits 0 to size-1. For size 3 the limit is 2 and the
-									// indices are 0, 1 and 2; an empty list skips the loop.
-									int perkele = -1;
-									int vittu = RegionCheck.size();
-									vittu = vittu-1;
-									while (!(perkele >= vittu)) {
-										perkele++;
-										if(BlockedRegions.contains(RegionCheck.get(perkele)) && bfeatures.contains(cmd[1].toLowerCase())) {
+									for (int index = 0; index < RegionCheck.size(); index++) {
+										if(BlockedRegions.contains(RegionCheck.get(index)) && bfeatures.contains(cmd[1].toLowerCase())) {
 											// The first listed region found is enough; the return
 											// skips the sender check below.
 											event.getPlayer().setMetadata("RegBlocked", new FixedMetadataValue(plugin, "true"));
@@ -169,12 +162,8 @@ public class RegionSupport implements Listener {
 								    }
 								    ArrayList<String> RegionCheckSender = new ArrayList<String>();
 									RegionCheckSender.addAll(regionsSender);
-									int perkeleSender = -1;
-									int vittuSender = RegionCheckSender.size();
-									vittuSender = vittuSender-1;
-									while (!(perkeleSender >= vittuSender)) {
-										perkeleSender++;
-										if(BlockedRegions.contains(RegionCheckSender.get(perkeleSender)) && bfeatures.contains(cmd[1].toLowerCase())) {
+									for (int indexSender = 0; indexSender < RegionCheckSender.size(); indexSender++) {
+										if(BlockedRegions.contains(RegionCheckSender.get(indexSender)) && bfeatures.contains(cmd[1].toLowerCase())) {
 											event.getPlayer().setMetadata("RegBlocked", new FixedMetadataValue(plugin, "true"));
 											if (plugin.getConfig().getBoolean("Blocked-Region-SendMessage")) {
 												event.getPlayer().sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix"))
@@ -266,12 +255,8 @@ public class RegionSupport implements Listener {
 									List<String> BlockedRegions = plugin.getConfig().getStringList("Blocked-Regions-Names");
 									ArrayList<String> RegionCheck = new ArrayList<String>();
 									RegionCheck.addAll(regions);
-									int perkele = -1;
-									int vittu = RegionCheck.size();
-									vittu = vittu-1;
-									while(!(perkele >= vittu)) {
-										perkele++;
-										if(BlockedRegions.contains(RegionCheck.get(perkele))) {
+									for (int index = 0; index < RegionCheck.size(); index++) {
+										if(BlockedRegions.contains(RegionCheck.get(index))) {
 											if (plugin.getConfig().getBoolean("Blocked-Region-SendMessage")) {
 												event.getEntity().getKiller().sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix"))
 													+ plugin.getConfig().getString("Prefix-Plugin") + (ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")))
@@ -300,12 +285,8 @@ public class RegionSupport implements Listener {
 										    }
 											ArrayList<String> RegionCheckMonster = new ArrayList<String>();
 											RegionCheckMonster.addAll(regionsMonster);
-											int perkeleMonster = -1;
-											int vittuMonster = RegionCheckMonster.size();
-											vittuMonster = vittuMonster-1;
-											while(!(perkeleMonster >= vittuMonster)) {
-												perkeleMonster++;
-												if(BlockedRegions.contains(RegionCheckMonster.get(perkeleMonster))) {
+											for (int indexMonster = 0; indexMonster < RegionCheckMonster.size(); indexMonster++) {
+												if(BlockedRegions.contains(RegionCheckMonster.get(indexMonster))) {
 													if (plugin.getConfig().getBoolean("Blocked-Region-SendMessage")) {
 														event.getEntity().getKiller().sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix"))
 															+ plugin.getConfig().getString("Prefix-Plugin") + (ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")))
@@ -374,31 +355,27 @@ public class RegionSupport implements Listener {
 							List<String> bfeatures = plugin.getConfig().getStringList("Blocked-Regions-Features");
 							if (plugin.getConfig().getBoolean("Region-Support") && bfeatures.contains("bxp")) {
 								    //Broken block
-								 RegionManager MonsterregionManager = getWorldGuard().getRegionManager(event.getBlock().getLocation().getWorld());
-									 ApplicableRegionSet setMonster = MonsterregionManager.getApplicableRegions(event.getBlock().getLocation());
+								 RegionManager BlockregionManager = getWorldGuard().getRegionManager(event.getBlock().getLocation().getWorld());
+									 ApplicableRegionSet setBlock = BlockregionManager.getApplicableRegions(event.getBlock().getLocation());
 									 List<String> BlockedRegions = plugin.getConfig().getStringList("Blocked-Regions-Names");
-									 LinkedList<String> parentNameMonsters = new LinkedList<String>();
-									 LinkedList<String> regionsMonster = new LinkedList<String>();
-								     for (ProtectedRegion regionMonster : setMonster) {
-								        String id = regionMonster.getId();
-								        regionsMonster.add(id);   
-								        ProtectedRegion parentMonsters = regionMonster.getParent();
-								        while (parentMonsters != null) {
-								            parentNameMonsters.add(parentMonsters.getId()); // adds the ID to a list of parent IDs
-								            parentMonsters = parentMonsters.getParent();
+									 LinkedList<String> parentNameBlocks = new LinkedList<String>();
+									 LinkedList<String> regionsBlock = new LinkedList<String>();
+								     for (ProtectedRegion regionBlock : setBlock) {
+								        String id = regionBlock.getId();
+								        regionsBlock.add(id);   
+								        ProtectedRegion parentBlocks = regionBlock.getParent();
+								        while (parentBlocks != null) {
+								            parentNameBlocks.add(parentBlocks.getId()); // adds the ID to a list of parent IDs
+								            parentBlocks = parentBlocks.getParent();
 								        }
 								    }
-								    for (String nameMonster : parentNameMonsters) {
-								    	regionsMonster.remove(nameMonster);
+								    for (String nameBlock : parentNameBlocks) {
+								    	regionsBlock.remove(nameBlock);
 								    }
-									ArrayList<String> RegionCheckMonster = new ArrayList<String>();
-									RegionCheckMonster.addAll(regionsMonster);
-									int perkeleMonster = -1;
-									int vittuMonster = RegionCheckMonster.size();
-									vittuMonster = vittuMonster-1;
-									while(!(perkeleMonster >= vittuMonster)) {
-										perkeleMonster++;
-										if(BlockedRegions.contains(RegionCheckMonster.get(perkeleMonster))) {
+									ArrayList<String> RegionCheckBlock = new ArrayList<String>();
+									RegionCheckBlock.addAll(regionsBlock);
+									for (int indexBlock = 0; indexBlock < RegionCheckBlock.size(); indexBlock++) {
+										if(BlockedRegions.contains(RegionCheckBlock.get(indexBlock))) {
 											if (plugin.getConfig().getBoolean("Blocked-Region-SendMessage")) {
 												event.getPlayer().sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix"))
 													+ plugin.getConfig().getString("Prefix-Plugin") + (ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")))

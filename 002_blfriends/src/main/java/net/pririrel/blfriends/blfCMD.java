@@ -789,13 +789,13 @@ public class blfCMD implements CommandExecutor, Listener {
 				Player players[] = Bukkit.getServer().getOnlinePlayers();
 				List<String> fonline = plugin.getplConfig().getStringList(
 						"Players." + sender.getName() + ".friends");
-				ArrayList<String> faketa = new ArrayList<String>();
-				for (Player rokita : players) {
-					if (fonline.contains(rokita.getName())) {
-						faketa.add(rokita.getName());
+				ArrayList<String> onlineFriends = new ArrayList<String>();
+				for (Player online : players) {
+					if (fonline.contains(online.getName())) {
+						onlineFriends.add(online.getName());
 					}
 				}
-				if (faketa.size() < 1) {
+				if (onlineFriends.size() < 1) {
 					sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 							.getString("Color-Prefix"))
 							+ plugin.getConfig().getString("Prefix-Plugin")
@@ -806,7 +806,7 @@ public class blfCMD implements CommandExecutor, Listener {
 					return true;
 				}
 				sender.sendMessage(ChatColor.valueOf(plugin.getConfig().getString("Color-Prefix"))
-						+ plugin.getConfig().getString("Prefix-List-Online") +" ("+ faketa.size() + ") "+ ChatColor.WHITE + faketa);
+						+ plugin.getConfig().getString("Prefix-List-Online") +" ("+ onlineFriends.size() + ") "+ ChatColor.WHITE + onlineFriends);
 						
 					
 
@@ -1308,17 +1308,17 @@ public class blfCMD implements CommandExecutor, Listener {
 							.contains(args[1]))) {
 				// Removal works on names as typed, with a case-sensitive match, and does not look
 				// up an online player. This lets an offline friend be removed from both lists.
-				List<String> addfriend = plugin.getplConfig().getStringList(
+				List<String> removefriend = plugin.getplConfig().getStringList(
 						"Players." + sender.getName() + ".friends");
-				addfriend.remove(args[1]);
+				removefriend.remove(args[1]);
 				plugin.getplConfig().set(
-						"Players." + sender.getName() + ".friends", addfriend);
+						"Players." + sender.getName() + ".friends", removefriend);
 
-				List<String> addf = plugin.getplConfig().getStringList(
+				List<String> removef = plugin.getplConfig().getStringList(
 						"Players." + args[1] + ".friends");
-				addf.remove(sender.getName());
+				removef.remove(sender.getName());
 				plugin.getplConfig().set("Players." + args[1] + ".friends",
-						addf);
+						removef);
 
 				plugin.saveplConfig();
 				String RemoveMe = plugin.getConfig().getString(
@@ -1459,23 +1459,23 @@ public class blfCMD implements CommandExecutor, Listener {
 							long now = TimeUnit
 									.MILLISECONDS.toSeconds(System
 											.currentTimeMillis());
-							long left = TimeUnit.MILLISECONDS
+							long last = TimeUnit.MILLISECONDS
 									.toSeconds(this.tpcd
 											.get(pl.getName()).longValue());
-							long cd2 = now - left;
-							long cd3 = plugin.getConfig().getInt("TP-Cooldown")
-									- cd2;
+							long elapsed = now - last;
+							long remaining = plugin.getConfig().getInt("TP-Cooldown")
+									- elapsed;
 							String tpcdreplace = plugin.getConfig().getString(
 									"Error-TpCooldown");
-							String tpcd = tpcdreplace.replace("<time>",
-									Long.toString(cd3));
+							String tpcdmsg = tpcdreplace.replace("<time>",
+									Long.toString(remaining));
 							sender.sendMessage(ChatColor.valueOf(plugin
 									.getConfig().getString("Color-Prefix"))
 									+ plugin.getConfig().getString(
 											"Prefix-Plugin")
 									+ ChatColor.valueOf(plugin.getConfig()
 											.getString("Color-Error-Message"))
-									+ tpcd);
+									+ tpcdmsg);
 							return true;
 						}
 					}
@@ -1508,9 +1508,9 @@ public class blfCMD implements CommandExecutor, Listener {
 							.toLowerCase())
 							&& WorldFeatures.contains(args[0].toLowerCase())) {
 
-						String tpcdreplace = plugin.getConfig().getString(
+						String tpBlockReplace = plugin.getConfig().getString(
 								"Error-TP-WorldBlock-Target");
-						String tpcd = tpcdreplace.replace("<player>", Bukkit
+						String tpworld = tpBlockReplace.replace("<player>", Bukkit
 								.getServer().getPlayer(args[1])
 								.getDisplayName())
 								.replace(
@@ -1522,7 +1522,7 @@ public class blfCMD implements CommandExecutor, Listener {
 								+ plugin.getConfig().getString("Prefix-Plugin")
 								+ ChatColor.valueOf(plugin.getConfig()
 										.getString("Color-Error-Message"))
-								+ tpcd);
+								+ tpworld);
 						return true;
 					}
 
@@ -1697,22 +1697,22 @@ public class blfCMD implements CommandExecutor, Listener {
 						long now = TimeUnit
 								.MILLISECONDS.toSeconds(System
 										.currentTimeMillis());
-						long left = TimeUnit.MILLISECONDS
+						long last = TimeUnit.MILLISECONDS
 								.toSeconds(this.giftcd
 										.get(pl.getName()).longValue());
-						long cd2 = now - left;
-						long cd3 = plugin.getConfig().getInt("Gift-Cooldown")
-								- cd2;
+						long elapsed = now - last;
+						long remaining = plugin.getConfig().getInt("Gift-Cooldown")
+								- elapsed;
 						String giftre = plugin.getConfig().getString(
 								"Error-GiftCooldown");
-						String giftcd = giftre.replace("<time>",
-								Long.toString(cd3));
+						String giftcdmsg = giftre.replace("<time>",
+								Long.toString(remaining));
 						sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 								.getString("Color-Prefix"))
 								+ plugin.getConfig().getString("Prefix-Plugin")
 								+ ChatColor.valueOf(plugin.getConfig()
 										.getString("Color-Error-Message"))
-								+ giftcd);
+								+ giftcdmsg);
 						return true;
 					}
 				}

@@ -29,11 +29,11 @@ public class doubleXP implements Listener {
         {
             // The radius is used on all three axes, so this is a box centred on the killer, not on
             // the slain creature.
-            List<Entity> ent = event.getEntity().getKiller().getNearbyEntities(plugin.getConfig().getDouble("DoubleXP-Radius"),plugin.getConfig().getDouble("DoubleXP-Radius"),plugin.getConfig().getDouble("DoubleXP-Radius"));
-        for (Entity ista : ent)
-                if (ista instanceof Player)
+            List<Entity> entities = event.getEntity().getKiller().getNearbyEntities(plugin.getConfig().getDouble("DoubleXP-Radius"),plugin.getConfig().getDouble("DoubleXP-Radius"),plugin.getConfig().getDouble("DoubleXP-Radius"));
+        for (Entity ent : entities)
+                if (ent instanceof Player)
                 {
-                    Player friend = (Player) ista;
+                    Player friend = (Player) ent;
                     // Only the killer's friend list is checked, so the bonus needs the friend to
                     // be listed by the killer, not the other way round.
                     if (event.getEntity().getKiller().hasPermission("blf.dxp") && (friend.hasPermission("blf.dxp")) && (plugin.getplConfig().getStringList("Players." + event.getEntity().getKiller().getName() + ".friends").contains(friend.getName())))

@@ -28,15 +28,15 @@ public class pvpBlock implements Listener{
            {
            if (plugin.getConfig().getBoolean("PVP-Block"))
            {
-           EntityDamageByEntityEvent EvEevent = ((EntityDamageByEntityEvent) event);
-           Entity atta = EvEevent.getDamager();
-           Entity defu = EvEevent.getEntity();
+           EntityDamageByEntityEvent byEntityEvent = ((EntityDamageByEntityEvent) event);
+           Entity attacker = byEntityEvent.getDamager();
+           Entity defender = byEntityEvent.getEntity();
            // Melee from creatures is never cancelled.
-           if ((event.getEntity() instanceof Creature) || (atta instanceof Creature))
+           if ((event.getEntity() instanceof Creature) || (attacker instanceof Creature))
            return;
            // Damage is cancelled when the attacker is on the victim's friend list. The attacker's
            // own list is not consulted.
-           if ((atta instanceof Player) && (plugin.getplConfig().getStringList("Players." + ((Player)defu).getName() + ".friends")).contains(((Player)atta).getName()))
+           if ((attacker instanceof Player) && (plugin.getplConfig().getStringList("Players." + ((Player)defender).getName() + ".friends")).contains(((Player)attacker).getName()))
            {
                
                event.setCancelled(true);

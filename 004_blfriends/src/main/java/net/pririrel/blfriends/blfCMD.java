@@ -140,20 +140,20 @@ public class blfCMD implements CommandExecutor, Listener{
 					// stored friend list.
 					Player[] players = Bukkit.getServer().getOnlinePlayers();
 					List<String> fonline = (List<String>) (plugin.getplConfig().getStringList("Players." + sender.getName() + ".friends"));
-					ArrayList<String> faketa = new ArrayList<String>();
+					ArrayList<String> onlineFriends = new ArrayList<String>();
 					Player[] onlineList;
 					int count = (onlineList = players).length;
 							for (int i = 0; i < count; i++){
-								Player rokita = onlineList[i];
-								if(fonline.contains(rokita.getName())){
-									faketa.add(rokita.getName());
+								Player online = onlineList[i];
+								if(fonline.contains(online.getName())){
+									onlineFriends.add(online.getName());
 							}
 								}
-												    if (faketa.size() < 1){
+												    if (onlineFriends.size() < 1){
 								sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + (plugin.getConfig().getString("Error-NoFriendsOnline")));
 								return true;
 				    } else {
-								sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-List-Online")) + " (" + faketa.size() +  ") " + ChatColor.WHITE + faketa);
+								sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-List-Online")) + " (" + onlineFriends.size() +  ") " + ChatColor.WHITE + onlineFriends);
 								return true;
 					    }
 
@@ -293,13 +293,13 @@ public class blfCMD implements CommandExecutor, Listener{
 				return true;
 			}
 } else if ((args.length == 2) && (args[0].equals("remove")) && sender.hasPermission("blf.use") && plugin.getplConfig().getStringList("Players." + sender.getName() + ".friends").contains(args[1])){
-		List<String> addfriend = plugin.getplConfig().getStringList("Players." + sender.getName() + ".friends");
-		addfriend.remove(args[1]);
-	    plugin.getplConfig().set("Players." + sender.getName() + ".friends", addfriend);
+		List<String> removefriend = plugin.getplConfig().getStringList("Players." + sender.getName() + ".friends");
+		removefriend.remove(args[1]);
+	    plugin.getplConfig().set("Players." + sender.getName() + ".friends", removefriend);
 		// Removes the sender from the other player's list too, keeping the relation symmetric.
-		List<String> addf = plugin.getplConfig().getStringList("Players." +  args[1] + ".friends");
-		addf.remove(sender.getName());
-		plugin.getplConfig().set("Players." + args[1] + ".friends", addf);
+		List<String> removef = plugin.getplConfig().getStringList("Players." +  args[1] + ".friends");
+		removef.remove(sender.getName());
+		plugin.getplConfig().set("Players." + args[1] + ".friends", removef);
 		plugin.saveplConfig();
 		String RemoveMe = plugin.getConfig().getString("Msg-RemovedFriend");
 		String Removed = RemoveMe.replace("<player>", args[1]);
@@ -345,12 +345,12 @@ public class blfCMD implements CommandExecutor, Listener{
 							    // above: now = 1012, last = 1000, elapsed 12, and <time> shows 30
 							    // - 12 = 18.
 							    int now = (int) (System.currentTimeMillis() / 1000L);
-								int left = (int) (((Long)this.tpcd.get(pl.getName())).longValue() / 1000L);
-								long cd2 = now - left;
-				                long cd3 = plugin.getConfig().getInt("TP-Cooldown") - cd2;
+								int last = (int) (((Long)this.tpcd.get(pl.getName())).longValue() / 1000L);
+								long elapsed = now - last;
+				                long remaining = plugin.getConfig().getInt("TP-Cooldown") - elapsed;
 								String tpcdreplace = plugin.getConfig().getString("Error-TpCooldown");
-								String tpcd = tpcdreplace.replace("<time>", Long.toString(cd3));
-								sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + tpcd);
+								String tpcdmsg = tpcdreplace.replace("<time>", Long.toString(remaining));
+								sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + tpcdmsg);
 								return true;
 				} else {
 								// Teleports the sender to the friend's current position, keeping
@@ -413,12 +413,12 @@ public class blfCMD implements CommandExecutor, Listener{
 								&&
 								(((Long)this.giftcd.get(pl.getName())).longValue() + 1*plugin.getConfig().getInt("Gift-Cooldown")*1000 > System.currentTimeMillis())){
 							    int now = (int) (System.currentTimeMillis() / 1000L);
-								int left = (int) (((Long)this.giftcd.get(pl.getName())).longValue() / 1000L);
-								long cd2 = now - left;
-				                long cd3 = plugin.getConfig().getInt("Gift-Cooldown") - cd2;
+								int last = (int) (((Long)this.giftcd.get(pl.getName())).longValue() / 1000L);
+								long elapsed = now - last;
+				                long remaining = plugin.getConfig().getInt("Gift-Cooldown") - elapsed;
 								String giftre = plugin.getConfig().getString("Error-GiftCooldown");
-								String giftcd = giftre.replace("<time>", Long.toString(cd3));
-								sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + giftcd);
+								String giftcdmsg = giftre.replace("<time>", Long.toString(remaining));
+								sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + giftcdmsg);
 								return true;
 	} else if (plugin.getplConfig().getString("Players." + sender.getName() + ".friends") != null && (plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName())){
 					// Type id 0 is air, meaning the sender's hand is empty and there is nothing to

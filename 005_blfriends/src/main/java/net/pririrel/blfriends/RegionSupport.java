@@ -111,16 +111,13 @@ public class RegionSupport implements Listener {
 			ArrayList<String> RegionCheck = new ArrayList<String>();
 			RegionCheck.addAll(regions);
 				
-			// The index starts at -1 and is bumped before use, so it visits 0 to size-1. An empty
-			// list gives a bound of -1 and the body never runs.
-			for (int perkele = -1, vittu = RegionCheck.size()-1; perkele < vittu;)
+			for (int index = 0; index < RegionCheck.size(); index++)
 		        {
-					perkele += 1;
 						// Blocked entries have the form world:region:feature. The world name is
 						// lowercased, the region id is used as WorldGuard returns it and the
 						// feature as typed. For example, "/blf tp Bob" with Bob in region arena of
 						// world Survival checks "survival:arena:tp".
-						if(BlockedRegions.contains((Bukkit.getPlayer(cmd[2]).getWorld().getName().toLowerCase())+":"+RegionCheck.get(perkele)+":"+(cmd[1].toLowerCase()))){
+						if(BlockedRegions.contains((Bukkit.getPlayer(cmd[2]).getWorld().getName().toLowerCase())+":"+RegionCheck.get(index)+":"+(cmd[1].toLowerCase()))){
 					 
 							event.getPlayer().setMetadata("RegBlocked", new FixedMetadataValue(plugin, "true"));
 					
@@ -161,11 +158,10 @@ public class RegionSupport implements Listener {
 					// Then stuff goes same as above, except that the regions at the sender's location are checked.
 				ArrayList<String> RegionCheckSender = new ArrayList<String>();
 				RegionCheckSender.addAll(regionsSender);
-				for (int perkeleSender = -1, vittuSender = RegionCheckSender.size()-1; perkeleSender < vittuSender;)
+				for (int indexSender = 0; indexSender < RegionCheckSender.size(); indexSender++)
 	               {
-						perkeleSender += 1;
 							// Uses the sender's world, not the target's, to build the key.
-							if(BlockedRegions.contains((event.getPlayer().getWorld().getName().toLowerCase())+":"+RegionCheckSender.get(perkeleSender)+":"+(cmd[1].toLowerCase()))){
+							if(BlockedRegions.contains((event.getPlayer().getWorld().getName().toLowerCase())+":"+RegionCheckSender.get(indexSender)+":"+(cmd[1].toLowerCase()))){
 						 
 	       						event.getPlayer().setMetadata("RegBlocked", new FixedMetadataValue(plugin, "true"));
 							
@@ -222,10 +218,9 @@ public class RegionSupport implements Listener {
 			ArrayList<String> RegionCheckMonster = new ArrayList<String>();
 			RegionCheckMonster.addAll(regionsMonster);
 			           
-			for (int perkeleMonster = -1, vittuMonster = RegionCheckMonster.size()-1; perkeleMonster < vittuMonster;)
+			for (int indexMonster = 0; indexMonster < RegionCheckMonster.size(); indexMonster++)
 	        {
-				perkeleMonster += 1;
-				if(BlockedRegions.contains((event.getEntity().getKiller().getWorld().getName().toLowerCase())+":"+RegionCheckMonster.get(perkeleMonster)+":dxp")){
+				if(BlockedRegions.contains((event.getEntity().getKiller().getWorld().getName().toLowerCase())+":"+RegionCheckMonster.get(indexMonster)+":dxp")){
 				
 				       // If the feature is blocked in this region, drop no XP and stop
 					event.getEntity().getKiller().sendMessage(ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Prefix"))+ plugin.getmsgConfig().getString("Prefix-Plugin")+ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Error-Message"))+plugin.getmsgConfig().getString("Error-Blocked-Region"));
@@ -287,41 +282,40 @@ public class RegionSupport implements Listener {
 		// Cancelled breaks and blocks dropping no XP are left alone. Only cancellations made
 		// before this NORMAL-priority handler are seen.
 		if (!(event.getExpToDrop() < 1||event.isCancelled()) && plugin.getConfig().getBoolean("DoubleXP-Enable") && plugin.getConfig().getBoolean("BlockBonusXP-Enable")){
-		 RegionManager MonsterregionManager = getWorldGuard().getRegionManager(event.getBlock().getLocation().getWorld());
-		 ApplicableRegionSet setMonster = MonsterregionManager.getApplicableRegions(event.getBlock().getLocation());
-			LinkedList<String> parentNameMonsters = new LinkedList<String>();
-			LinkedList<String> regionsMonster = new LinkedList<String>();
+		 RegionManager BlockregionManager = getWorldGuard().getRegionManager(event.getBlock().getLocation().getWorld());
+		 ApplicableRegionSet setBlock = BlockregionManager.getApplicableRegions(event.getBlock().getLocation());
+			LinkedList<String> parentNameBlocks = new LinkedList<String>();
+			LinkedList<String> regionsBlock = new LinkedList<String>();
       
 		
-		       for (ProtectedRegion regionMonster : setMonster){			 
-		               String id = regionMonster.getId();
-		               regionsMonster.add(id);
+		       for (ProtectedRegion regionBlock : setBlock){			 
+		               String id = regionBlock.getId();
+		               regionsBlock.add(id);
 		               
 		               
-		               ProtectedRegion parentMonsters = regionMonster.getParent();
-		               while (parentMonsters != null){
-		                       parentNameMonsters.add(parentMonsters.getId());
-		                       parentMonsters = parentMonsters.getParent();
+		               ProtectedRegion parentBlocks = regionBlock.getParent();
+		               while (parentBlocks != null){
+		                       parentNameBlocks.add(parentBlocks.getId());
+		                       parentBlocks = parentBlocks.getParent();
 
 		               }
 		       }
 			   
-			for (String nameMonster : parentNameMonsters) {
-				regionsMonster.remove(nameMonster);
+			for (String nameBlock : parentNameBlocks) {
+				regionsBlock.remove(nameBlock);
 			}                
 	
 			         // Then stuff goes as above, except the regions are taken at the broken block's location
 			List<String> BlockedRegions;
 			     
 			BlockedRegions = plugin.getConfig().getStringList("Blocked-Regions-Features");
-			ArrayList<String> RegionCheckMonster = new ArrayList<String>();
-			RegionCheckMonster.addAll(regionsMonster);
+			ArrayList<String> RegionCheckBlock = new ArrayList<String>();
+			RegionCheckBlock.addAll(regionsBlock);
 			           
-			for (int perkeleMonster = -1, vittuMonster = RegionCheckMonster.size()-1; perkeleMonster < vittuMonster;)
+			for (int indexBlock = 0; indexBlock < RegionCheckBlock.size(); indexBlock++)
 	        {
-				perkeleMonster += 1;
 				
-						if(BlockedRegions.contains((event.getPlayer().getWorld().getName().toLowerCase())+":"+RegionCheckMonster.get(perkeleMonster)+":bxp")){
+						if(BlockedRegions.contains((event.getPlayer().getWorld().getName().toLowerCase())+":"+RegionCheckBlock.get(indexBlock)+":bxp")){
 							
 					
 			            event.getPlayer().sendMessage(ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Prefix"))+ plugin.getmsgConfig().getString("Prefix-Plugin")+ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Error-Message"))+plugin.getmsgConfig().getString("Error-Blocked-Region"));

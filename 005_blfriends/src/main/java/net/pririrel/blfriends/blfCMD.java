@@ -824,17 +824,17 @@ public class blfCMD implements CommandExecutor, Listener {
 			List<String> fonline = plugin.getplConfig().getStringList(
 					"Players." + sender.getName() + ".friends");
 
-			ArrayList<String> faketa = new ArrayList<String>();
+			ArrayList<String> onlineFriends = new ArrayList<String>();
 
 			// Keeps only online players whose exact name appears in the stored list. The
 			// comparison is case-sensitive.
-			for (Player rokita : players) {
-				if (fonline.contains(rokita.getName())) {
-					faketa.add(rokita.getName());
+			for (Player online : players) {
+				if (fonline.contains(online.getName())) {
+					onlineFriends.add(online.getName());
 				}
 			}
 
-			if (faketa.size() < 1) {
+			if (onlineFriends.size() < 1) {
 				sender.sendMessage(ChatColor.valueOf(plugin
 						.getmsgConfig().getString("Color-Prefix"))
 						+ plugin.getmsgConfig().getString("Prefix-Plugin")
@@ -849,7 +849,7 @@ public class blfCMD implements CommandExecutor, Listener {
 					.getmsgConfig().getString("Color-Prefix"))
 					+ plugin.getmsgConfig().getString(
 							"Prefix-List-Online")
-					+ " (" + faketa.size() + ") " + ChatColor.WHITE + faketa);
+					+ " (" + onlineFriends.size() + ") " + ChatColor.WHITE + onlineFriends);
 			return true;
 		}
 
@@ -1412,22 +1412,22 @@ public class blfCMD implements CommandExecutor, Listener {
 			// remove works from the name as typed, so the friend need not be online, but the name
 			// must match the stored entry exactly. Both players' lists are updated and saved
 			// together.
-			List<String> addfriend = plugin.getplConfig().getStringList(
+			List<String> removefriend = plugin.getplConfig().getStringList(
 					"Players." + sender.getName() + ".friends");
 			// List.remove(Object) takes out only the first matching entry.
-			addfriend.remove(args[1]);
+			removefriend.remove(args[1]);
 			plugin.getplConfig().set(
-					"Players." + sender.getName() + ".friends", addfriend);
+					"Players." + sender.getName() + ".friends", removefriend);
 
-			List<String> addf = plugin
+			List<String> removef = plugin
 					.getplConfig()
 					.getStringList(
 							"Players." + args[1]
 									+ ".friends");
-			addf.remove(sender.getName());
+			removef.remove(sender.getName());
 			plugin.getplConfig().set(
 					"Players." + args[1]
-							+ ".friends", addf);
+							+ ".friends", removef);
 
 			plugin.saveplConfig();
 
@@ -1580,16 +1580,16 @@ public class blfCMD implements CommandExecutor, Listener {
 					// last comes to 12 or 13, and the reply shows 18 or 17.
 					long now = TimeUnit.MILLISECONDS.toSeconds(System
 							.currentTimeMillis());
-					long left = TimeUnit.MILLISECONDS.toSeconds(this.tpcd
+					long last = TimeUnit.MILLISECONDS.toSeconds(this.tpcd
 							.get(pl.getName()));
-					long cd2 = now - left;
-					long cd3 = plugin.getConfig().getInt("TP-Cooldown")
-							- cd2;
+					long elapsed = now - last;
+					long remaining = plugin.getConfig().getInt("TP-Cooldown")
+							- elapsed;
 
 					String tpcdreplace = plugin.getmsgConfig().getString(
 							"Error-TpCooldown");
-					String tpcd = tpcdreplace.replace("<time>",
-							Long.toString(cd3));
+					String tpcdmsg = tpcdreplace.replace("<time>",
+							Long.toString(remaining));
 
 					sender.sendMessage(ChatColor.valueOf(plugin
 							.getmsgConfig().getString("Color-Prefix"))
@@ -1597,7 +1597,7 @@ public class blfCMD implements CommandExecutor, Listener {
 									"Prefix-Plugin")
 							+ ChatColor.valueOf(plugin.getmsgConfig()
 									.getString("Color-Error-Message"))
-							+ tpcd);
+							+ tpcdmsg);
 					return true;
 				}
 
@@ -1628,9 +1628,9 @@ public class blfCMD implements CommandExecutor, Listener {
 						.toLowerCase()
 						+ ":" + args[0].toLowerCase())) {
 
-					String tpcdreplace = plugin.getmsgConfig().getString(
+					String tpBlockReplace = plugin.getmsgConfig().getString(
 							"Error-TP-WorldBlock-Target");
-					String tpcd = tpcdreplace
+					String tpworld = tpBlockReplace
 							.replace("<player>",
 									Bukkit.getServer().getPlayer(args[1])
 											.getDisplayName())
@@ -1645,7 +1645,7 @@ public class blfCMD implements CommandExecutor, Listener {
 									"Prefix-Plugin")
 							+ ChatColor.valueOf(plugin.getmsgConfig()
 									.getString("Color-Error-Message"))
-							+ tpcd);
+							+ tpworld);
 					return true;
 				}
 
@@ -1817,21 +1817,21 @@ public class blfCMD implements CommandExecutor, Listener {
 				// instead.
 				long now = TimeUnit.MILLISECONDS.toSeconds(System
 						.currentTimeMillis());
-				long left = TimeUnit.MILLISECONDS.toSeconds(this.giftcd
+				long last = TimeUnit.MILLISECONDS.toSeconds(this.giftcd
 						.get(pl.getName()));
-				long cd2 = now - left;
-				long cd3 = plugin.getConfig().getInt("Gift-Cooldown") - cd2;
+				long elapsed = now - last;
+				long remaining = plugin.getConfig().getInt("Gift-Cooldown") - elapsed;
 
 				String giftre = plugin.getmsgConfig().getString(
 						"Error-GiftCooldown");
-				String giftcd = giftre.replace("<time>",
-						Long.toString(cd3));
+				String giftcdmsg = giftre.replace("<time>",
+						Long.toString(remaining));
 
 				sender.sendMessage(ChatColor.valueOf(plugin
 						.getmsgConfig().getString("Color-Prefix"))
 						+ plugin.getmsgConfig().getString("Prefix-Plugin")
 						+ ChatColor.valueOf(plugin.getmsgConfig().getString(
-								"Color-Error-Message")) + giftcd);
+								"Color-Error-Message")) + giftcdmsg);
 				return true;
 			}
 

@@ -47,14 +47,14 @@ public class blfChat implements Listener{
          event.getRecipients().clear();
      	   
      	              
-         for (Player rokita : players){            
+         for (Player online : players){            
 
          	event.getRecipients().add(event.getPlayer());
              // && binds tighter than ||, so friends are always added and ops only when
              // FriendChatOP is set.
-             if (fonline.contains(rokita.getName())||plugin.getConfig().getBoolean("FriendChatOP")&&rokita.isOp()) {
+             if (fonline.contains(online.getName())||plugin.getConfig().getBoolean("FriendChatOP")&&online.isOp()) {
 
-                 event.getRecipients().add(rokita);
+                 event.getRecipients().add(online);
              }    
          } 
          event.setMessage(ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Friend-Chat"))+event.getMessage());
