@@ -5,11 +5,9 @@ import org.bukkit.block.Block;
 
 public class Location {
     private final World world;
-    private double x;
+    private final double x;
     private double y;
-    private double z;
-    private float yaw;
-    private float pitch;
+    private final double z;
 
     public Location(World world, double x, double y, double z) {
         this.world = world;
@@ -34,32 +32,8 @@ public class Location {
         return z;
     }
 
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public void setX(double x) {
-        this.x = x;
-    }
-
     public void setY(double y) {
         this.y = y;
-    }
-
-    public void setZ(double z) {
-        this.z = z;
-    }
-
-    public void setYaw(float yaw) {
-        this.yaw = yaw;
-    }
-
-    public void setPitch(float pitch) {
-        this.pitch = pitch;
     }
 
     /** The block that holds this point. */
@@ -76,10 +50,7 @@ public class Location {
     }
 
     public Location copy() {
-        Location copy = new Location(world, x, y, z);
-        copy.yaw = yaw;
-        copy.pitch = pitch;
-        return copy;
+        return new Location(world, x, y, z);
     }
 
     @Override

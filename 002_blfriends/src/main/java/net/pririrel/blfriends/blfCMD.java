@@ -27,7 +27,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.RegisteredServiceProvider;
 
 /**
@@ -98,7 +97,6 @@ public class blfCMD implements CommandExecutor, Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
-		cmd.getName().equals("blf");
 
 			// Here starts console only part..
 			if ((sender instanceof ConsoleCommandSender) && (args.length == 1)
@@ -209,8 +207,8 @@ public class blfCMD implements CommandExecutor, Listener {
 
 			// RegBlocked works as a one-shot marker. Its presence swallows this one command
 			// silently and removes the marker.
-			if (((Player) sender).hasMetadata("RegBlocked")) {
-				((Player) sender).removeMetadata("RegBlocked", plugin);
+			if (pl.hasMetadata("RegBlocked")) {
+				pl.removeMetadata("RegBlocked", plugin);
 				return true;
 			}
 
@@ -709,7 +707,7 @@ public class blfCMD implements CommandExecutor, Listener {
 			// player. This call adds it.
 			if ((args.length == 1) && (args[0].equalsIgnoreCase("chat"))
 					&& (!chat.containsKey(pl.getName()))) {
-				chat.put(pl.getName().toString(), sender.getName());
+				chat.put(pl.getName(), sender.getName());
 				sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 						.getString("Color-Prefix"))
 						+ plugin.getConfig().getString("Prefix-Plugin")
@@ -723,7 +721,7 @@ public class blfCMD implements CommandExecutor, Listener {
 			// This removes the key, which turns friend chat off for the player.
 			if ((args.length == 1) && (args[0].equalsIgnoreCase("chat"))
 					&& (chat.containsKey(pl.getName()))) {
-				chat.remove(pl.getName().toString());
+				chat.remove(pl.getName());
 				sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 						.getString("Color-Prefix"))
 						+ plugin.getConfig().getString("Prefix-Plugin")
@@ -1053,7 +1051,7 @@ public class blfCMD implements CommandExecutor, Listener {
 					return true;
 				}
 				// IfInIf : czy juz wyslales zaproszenie temu graczowi
-				if (invite.get((Player) sender) == Bukkit.getServer()
+				if (invite.get(pl) == Bukkit.getServer()
 						.getPlayer(args[1]).getName()) {
 					String fexits = plugin.getConfig().getString(
 							"Error-AlreadyInvited");
@@ -1136,7 +1134,7 @@ public class blfCMD implements CommandExecutor, Listener {
 							.replace(
 									"<player>",
 									Bukkit.getServer().getPlayer(args[1])
-											.getName().toString())
+											.getName())
 							.replace(
 									"<limit>",
 									plugin.getConfig().getString(
@@ -1161,10 +1159,10 @@ public class blfCMD implements CommandExecutor, Listener {
 				// The invite map holds one outgoing invite per inviter, keyed by the Player and
 				// holding the target's name. A new invite replaces the previous one, whose target
 				// is let go. The accept map records, under the target, who invited them.
-				if (invite.containsKey((Player) sender)) {
-					accept.remove(Bukkit.getServer().getPlayer(invite.get((Player) sender)));
+				if (invite.containsKey(pl)) {
+					accept.remove(Bukkit.getServer().getPlayer(invite.get(pl)));
 				}
-				invite.put((Player) sender, Bukkit.getServer()
+				invite.put(pl, Bukkit.getServer()
 						.getPlayer(args[1]).getName());
 				accept.put(Bukkit.getServer().getPlayer(args[1]),
 						sender.getName());
@@ -1204,7 +1202,7 @@ public class blfCMD implements CommandExecutor, Listener {
 					&& (sender.hasPermission("blf.use"))) {
 				// If : Sprawdza czy istnieje gracz do ktorego chcecie sie
 				// polaczyc.
-				if (Bukkit.getServer().getPlayer(args[1].toString()) == null) {
+				if (Bukkit.getServer().getPlayer(args[1]) == null) {
 					String ploffline = (plugin.getConfig().getString(
 							"Error-PlayerOffline"));
 					String offline = ploffline.replace("<player>", args[1]);
@@ -1266,7 +1264,7 @@ public class blfCMD implements CommandExecutor, Listener {
 					// friend can be invited again. Both friend lists are updated in memory first
 					// and then saved once.
 					invite.remove(Bukkit.getServer().getPlayer(args[1]));
-					accept.remove((Player) sender);
+					accept.remove(pl);
 					String addedreplace = plugin.getConfig().getString(
 							"Msg-AcceptedInvite");
 					String accepted = addedreplace.replace("<player>",
@@ -1394,11 +1392,11 @@ public class blfCMD implements CommandExecutor, Listener {
 				}
 				// If : sprawdza czy gracz do ktorego chcesz sie teleportowac
 				// jest online.
-				if (Bukkit.getServer().getPlayer(args[1].toString()) == null) {
+				if (Bukkit.getServer().getPlayer(args[1]) == null) {
 					String ploffline = (plugin.getConfig().getString(
 							"Error-PlayerOffline"));
 					String offline = ploffline.replace("<player>",
-							args[1].toString());
+							args[1]);
 					sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 							.getString("Color-Prefix"))
 							+ plugin.getConfig().getString("Prefix-Plugin")
@@ -1488,7 +1486,7 @@ public class blfCMD implements CommandExecutor, Listener {
 
 					// senderBlocked
 
-					if (WorldNames.contains(((Player) sender).getWorld()
+					if (WorldNames.contains(pl.getWorld()
 							.getName().toLowerCase())
 							&& WorldFeatures.contains(args[0].toLowerCase())) {
 
@@ -1530,14 +1528,6 @@ public class blfCMD implements CommandExecutor, Listener {
 					// Tpniecie lol
 					Location loc = Bukkit.getServer().getPlayer(args[1])
 							.getLocation();
-					double fx = loc.getX();
-					double fy = loc.getY();
-					double fz = loc.getZ();
-					loc.setY(fy);
-					loc.setX(fx);
-					loc.setZ(fz);
-					loc.setPitch(loc.getPitch());
-					loc.setYaw(loc.getYaw());
 					// The player is moved to the target's location, including its pitch and yaw.
 					pl.teleport(loc);
 					// The cooldown starts only after a teleport actually happens. Refused attempts
@@ -1613,7 +1603,7 @@ public class blfCMD implements CommandExecutor, Listener {
 				}
 				// If : sprawdza czy gift jest wykonywany w creativie.
 				if (plugin.getConfig().getBoolean("Block-Creative-GIfts")) {
-					if (((Player) sender).getGameMode() == GameMode.CREATIVE) {
+					if (pl.getGameMode() == GameMode.CREATIVE) {
 						sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 								.getString("Color-Prefix"))
 								+ plugin.getConfig().getString("Prefix-Plugin")
@@ -1640,11 +1630,11 @@ public class blfCMD implements CommandExecutor, Listener {
 				}
 				// If : sprawdza czy gracz do ktorego chcesz cos wyslac jest
 				// online
-				if (Bukkit.getServer().getPlayer(args[1].toString()) == null) {
+				if (Bukkit.getServer().getPlayer(args[1]) == null) {
 					String ploffline = (plugin.getConfig().getString(
 							"Error-PlayerOffline"));
 					String offline = ploffline.replace("<player>",
-							args[1].toString());
+							args[1]);
 					sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 							.getString("Color-Prefix"))
 							+ plugin.getConfig().getString("Prefix-Plugin")
@@ -1733,7 +1723,7 @@ public class blfCMD implements CommandExecutor, Listener {
 							.contains(
 									Bukkit.getServer().getPlayer(args[1])
 											.getName())
-							&& (((Player) sender).getInventory()
+							&& (pl.getInventory()
 									.getItemInHand().getTypeId() == 0)) {
 						sender.sendMessage(ChatColor.valueOf(plugin.getConfig()
 								.getString("Color-Prefix"))
@@ -1796,7 +1786,7 @@ public class blfCMD implements CommandExecutor, Listener {
 
 					// senderBlocked
 
-					if (WorldNames.contains(((Player) sender).getWorld()
+					if (WorldNames.contains(pl.getWorld()
 							.getName().toLowerCase())
 							&& WorldFeatures.contains(args[0].toLowerCase())) {
 
@@ -1838,8 +1828,7 @@ public class blfCMD implements CommandExecutor, Listener {
 							.getPlayer(args[1])
 							.getInventory()
 							.addItem(
-									new ItemStack[] { pl.getInventory()
-											.getItemInHand() });
+									pl.getInventory().getItemInHand());
 					pl.getInventory().setItemInHand(null);
 					// The gift cooldown is recorded only after the item has moved.
 					this.giftcd.put(pl.getName(), System.currentTimeMillis());

@@ -38,10 +38,8 @@ public class doubleXP implements Listener {
                     // be listed by the killer, not the other way round.
                     if (event.getEntity().getKiller().hasPermission("blf.dxp") && (friend.hasPermission("blf.dxp")) && (plugin.getplConfig().getStringList("Players." + event.getEntity().getKiller().getName() + ".friends").contains(friend.getName())))
                     {
-            int DXP = 0;
             //giving XP
-            int i = event.getDroppedExp() + plugin.getConfig().getInt("DoubleXP-Amount");
-            DXP = i;
+            int DXP = event.getDroppedExp() + plugin.getConfig().getInt("DoubleXP-Amount");
             String msgD = plugin.getConfig().getString("Msg-DoubleXP");
             String msgF = msgD.replace("<XP>", Integer.toString(DXP));
             event.getEntity().getKiller().giveExp(DXP);

@@ -19,7 +19,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.RegisteredServiceProvider;
 
 public class blfCMD implements CommandExecutor, Listener{
@@ -97,7 +96,6 @@ public class blfCMD implements CommandExecutor, Listener{
 		sender.sendMessage(ChatColor.GREEN + "[Friends] " + ChatColor.RED + "Command cannot be send from console!");
 		return false;
 		}
-		cmd.getName().equalsIgnoreCase("blf");
 			Player pl = (Player)sender;
 			if ((args.length  < 1)) {
 				// Every ChatColor.valueOf on a Color-* key needs an enum constant name such as RED
@@ -126,7 +124,7 @@ public class blfCMD implements CommandExecutor, Listener{
 } else if ((args.length == 1) && (args[0].equals("list")) && sender.hasPermission("blf.use")) {
 					    // Lists stored friends whether or not they are online. An absent path
 					    // gives an empty list, so the size check covers new players.
-					    List<String> friends = (List<String>) (plugin.getplConfig().getStringList("Players." + sender.getName() + ".friends"));
+					    List<String> friends = plugin.getplConfig().getStringList("Players." + sender.getName() + ".friends");
 					    if (friends.size() < 1){
 						sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + (plugin.getConfig().getString("Error-NoFriends")));
 						return true;
@@ -139,12 +137,9 @@ public class blfCMD implements CommandExecutor, Listener{
 					// Keeps only the online players whose exact name appears in the sender's
 					// stored friend list.
 					Player[] players = Bukkit.getServer().getOnlinePlayers();
-					List<String> fonline = (List<String>) (plugin.getplConfig().getStringList("Players." + sender.getName() + ".friends"));
+					List<String> fonline = plugin.getplConfig().getStringList("Players." + sender.getName() + ".friends");
 					ArrayList<String> onlineFriends = new ArrayList<String>();
-					Player[] onlineList;
-					int count = (onlineList = players).length;
-							for (int i = 0; i < count; i++){
-								Player online = onlineList[i];
+							for (Player online : players){
 								if(fonline.contains(online.getName())){
 									onlineFriends.add(online.getName());
 							}
@@ -232,7 +227,7 @@ public class blfCMD implements CommandExecutor, Listener{
 					String alreadyfriends = fexits.replace("<player>", Bukkit.getServer().getPlayer(args[1]).getName());
 					sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + alreadyfriends);
 					return true;
-				} else if (invite.get((Player)sender) == Bukkit.getServer().getPlayer(args[1]).getName()){
+				} else if (invite.get(pl) == Bukkit.getServer().getPlayer(args[1]).getName()){
 					String fexits = plugin.getConfig().getString("Error-AlreadyInvited");
 					String invited = fexits.replace("<player>", Bukkit.getServer().getPlayer(args[1]).getName());
 					sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + invited);
@@ -248,10 +243,10 @@ public class blfCMD implements CommandExecutor, Listener{
 					sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Normal-Message")) + invitesend);
 					// Records the invite on both sides. A later invite by the same sender replaces
 					// that sender's previous entry in invite, and lets its target go.
-					if (invite.containsKey((Player)sender)) {
-						accept.remove(Bukkit.getServer().getPlayer(invite.get((Player)sender)));
+					if (invite.containsKey(pl)) {
+						accept.remove(Bukkit.getServer().getPlayer(invite.get(pl)));
 					}
-					invite.put((Player)sender, Bukkit.getServer().getPlayer(args[1]).getName());
+					invite.put(pl, Bukkit.getServer().getPlayer(args[1]).getName());
 					accept.put(Bukkit.getServer().getPlayer(args[1]), sender.getName());
 					String reinvrep = plugin.getConfig().getString("Msg-InviteReceived");
 					String receivedinvite = reinvrep.replace("<player>", sender.getName());
@@ -262,7 +257,7 @@ public class blfCMD implements CommandExecutor, Listener{
 	
 	// "/blf add (player)" accepts an invite. The named player must be online, because the check
 	// uses invite, which is keyed by the inviting Player.
-	if (Bukkit.getServer().getPlayer(args[1].toString()) == null) {
+	if (Bukkit.getServer().getPlayer(args[1]) == null) {
 		String ploffline = plugin.getConfig().getString("Error-PlayerOffline");
 		String offline = ploffline.replace("<player>", args[1]);
 		sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + offline);
@@ -286,7 +281,7 @@ public class blfCMD implements CommandExecutor, Listener{
 				// Clears both pending entries, so the same invite cannot be accepted twice and the
 				// new friend can be invited again.
 				invite.remove(Bukkit.getServer().getPlayer(args[1]));
-				accept.remove((Player)sender);
+				accept.remove(pl);
 				String addedreplace = plugin.getConfig().getString("Msg-AcceptedInvite");
 				String accepted = addedreplace.replace("<player>", sender.getName());
 				Bukkit.getServer().getPlayer(args[1]).sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Normal-Message")) + accepted);
@@ -321,9 +316,9 @@ public class blfCMD implements CommandExecutor, Listener{
 	} else if ((Bukkit.getServer().getPlayer(args[1]) != null) && (Bukkit.getServer().getPlayer(args[1]).getName() == sender.getName())){
 		sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + (plugin.getConfig().getString("Error-SelfCommand")));
 		return true;
-} else if (Bukkit.getServer().getPlayer(args[1].toString()) == null) {
+} else if (Bukkit.getServer().getPlayer(args[1]) == null) {
 		String ploffline = plugin.getConfig().getString("Error-PlayerOffline");
-		String offline = ploffline.replace("<player>", args[1].toString());
+		String offline = ploffline.replace("<player>", args[1]);
 		sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + offline);
 		return true;
 		} else if (plugin.getplConfig().getString("Players." + sender.getName() + ".friends") != null && (plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName())){
@@ -340,12 +335,12 @@ public class blfCMD implements CommandExecutor, Listener{
 						// ms. 1,000,000 + 30,000 > 1,012,500, so the teleport is blocked.
 						if (this.tpcd.containsKey(pl.getName())
 								&&
-								(((Long)this.tpcd.get(pl.getName())).longValue() + 1*plugin.getConfig().getInt("TP-Cooldown")*1000 > System.currentTimeMillis())){
+								(this.tpcd.get(pl.getName()) + 1*plugin.getConfig().getInt("TP-Cooldown")*1000 > System.currentTimeMillis())){
 							    // Remaining time is worked out in whole seconds. With the example
 							    // above: now = 1012, last = 1000, elapsed 12, and <time> shows 30
 							    // - 12 = 18.
 							    int now = (int) (System.currentTimeMillis() / 1000L);
-								int last = (int) (((Long)this.tpcd.get(pl.getName())).longValue() / 1000L);
+								int last = (int) (this.tpcd.get(pl.getName()) / 1000L);
 								long elapsed = now - last;
 				                long remaining = plugin.getConfig().getInt("TP-Cooldown") - elapsed;
 								String tpcdreplace = plugin.getConfig().getString("Error-TpCooldown");
@@ -356,18 +351,10 @@ public class blfCMD implements CommandExecutor, Listener{
 								// Teleports the sender to the friend's current position, keeping
 								// the friend's pitch and yaw.
 								Location loc = Bukkit.getServer().getPlayer(args[1]).getLocation();
-								double fx = loc.getX();
-								double fy = loc.getY();
-								double fz = loc.getZ();
-								loc.setY(fy);
-								loc.setX(fx);
-								loc.setZ(fz);
-								loc.setPitch(loc.getPitch());
-								loc.setYaw(loc.getYaw());
 								pl.teleport(loc);
 								// The cooldown starts only after a teleport succeeds, so refused
 								// attempts never extend it.
-								tpcd.put(pl.getName(), Long.valueOf(System.currentTimeMillis()));
+								tpcd.put(pl.getName(), System.currentTimeMillis());
 								String tprep = plugin.getConfig().getString("Msg-TpToFriend");
 								String tpmsg = tprep.replace("<player>", Bukkit.getServer().getPlayer(args[1]).getName());
 								sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Normal-Message")) + tpmsg);
@@ -390,15 +377,15 @@ public class blfCMD implements CommandExecutor, Listener{
 	if(plugin.getConfig().getBoolean("Gift-Feature") == false ){
 		sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + (plugin.getConfig().getString("Msg-FeatureDisabled")));
 		return true;
-	} else if(plugin.getConfig().getBoolean("Block-Creative-Gifts") == true && ((Player) sender).getGameMode() == GameMode.CREATIVE){
+	} else if(plugin.getConfig().getBoolean("Block-Creative-Gifts") == true && pl.getGameMode() == GameMode.CREATIVE){
 		sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + (plugin.getConfig().getString("Error-GiftCreative")));
 		return true;
 	} else if ((Bukkit.getServer().getPlayer(args[1]) != null) && (Bukkit.getServer().getPlayer(args[1]).getName() == sender.getName())){
 		sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + (plugin.getConfig().getString("Error-SelfCommand")));
 		return true;
-} else if (Bukkit.getServer().getPlayer(args[1].toString()) == null) {
+} else if (Bukkit.getServer().getPlayer(args[1]) == null) {
 		String ploffline = plugin.getConfig().getString("Error-PlayerOffline");
-		String offline = ploffline.replace("<player>", args[1].toString());
+		String offline = ploffline.replace("<player>", args[1]);
 		sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + offline);
 		return true;
 		} else if (plugin.getplConfig().getString("Players." + Bukkit.getServer().getPlayer(args[1]).getName() + ".gift") != null && plugin.getplConfig().getString("Players." + Bukkit.getServer().getPlayer(args[1]).getName() + ".gift").equalsIgnoreCase("false")){
@@ -411,9 +398,9 @@ public class blfCMD implements CommandExecutor, Listener{
 						// in seconds against millisecond timestamps.
 						if (this.giftcd.containsKey(pl.getName())
 								&&
-								(((Long)this.giftcd.get(pl.getName())).longValue() + 1*plugin.getConfig().getInt("Gift-Cooldown")*1000 > System.currentTimeMillis())){
+								(this.giftcd.get(pl.getName()) + 1*plugin.getConfig().getInt("Gift-Cooldown")*1000 > System.currentTimeMillis())){
 							    int now = (int) (System.currentTimeMillis() / 1000L);
-								int last = (int) (((Long)this.giftcd.get(pl.getName())).longValue() / 1000L);
+								int last = (int) (this.giftcd.get(pl.getName()) / 1000L);
 								long elapsed = now - last;
 				                long remaining = plugin.getConfig().getInt("Gift-Cooldown") - elapsed;
 								String giftre = plugin.getConfig().getString("Error-GiftCooldown");
@@ -423,7 +410,7 @@ public class blfCMD implements CommandExecutor, Listener{
 	} else if (plugin.getplConfig().getString("Players." + sender.getName() + ".friends") != null && (plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName())){
 					// Type id 0 is air, meaning the sender's hand is empty and there is nothing to
 					// give.
-					if ((plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName()) && ((Player) sender).getInventory().getItemInHand().getTypeId() == 0){
+					if ((plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName()) && pl.getInventory().getItemInHand().getTypeId() == 0){
 						sender.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Error-Message")) + (plugin.getConfig().getString("Error-NoItem")));
 						return true;
 					} else if ((plugin.getplConfig()).getStringList("Players." + sender.getName() + ".friends").contains(Bukkit.getServer().getPlayer(args[1]).getName()) && Bukkit.getServer().getPlayer(args[1]).getInventory().firstEmpty() < 0) {
@@ -437,10 +424,10 @@ public class blfCMD implements CommandExecutor, Listener{
 					} else {
 									// The whole held stack is added to the recipient first, and
 									// only then is the sender's hand cleared.
-									Bukkit.getServer().getPlayer(args[1]).getInventory().addItem(new ItemStack[] { pl.getInventory().getItemInHand() });
+									Bukkit.getServer().getPlayer(args[1]).getInventory().addItem(pl.getInventory().getItemInHand());
 									pl.getInventory().setItemInHand(null);
 									// Gift cooldown starts only after the item has changed hands.
-									giftcd.put(pl.getName(), Long.valueOf(System.currentTimeMillis()));
+									giftcd.put(pl.getName(), System.currentTimeMillis());
 									String gsreplace = plugin.getConfig().getString("Msg-GiftSend");
 									String giftsend = gsreplace.replace("<player>", Bukkit.getServer().getPlayer(args[1]).getName());
 									pl.sendMessage(ChatColor.valueOf((plugin.getConfig().getString("Color-Prefix"))) + (plugin.getConfig().getString("Prefix-Plugin")) + ChatColor.valueOf(plugin.getConfig().getString("Color-Normal-Message")) + giftsend);

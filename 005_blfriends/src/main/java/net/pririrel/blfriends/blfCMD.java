@@ -105,9 +105,6 @@ public class blfCMD implements CommandExecutor, Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 
-		// the command name is not used to filter; every command routed here is handled
-		cmd.getName().equals("blf");
-
 		// //////////FROM TERMINAL//////////////////
 		if (sender instanceof ConsoleCommandSender && args.length == 1
 				&& args[0].equalsIgnoreCase("version")) {
@@ -180,8 +177,8 @@ public class blfCMD implements CommandExecutor, Listener {
 
 		// A player carrying "RegBlocked" metadata has exactly one command swallowed. The tag is
 		// removed and nothing else runs, so the next command goes through normally.
-		if (((Player) sender).hasMetadata("RegBlocked")) {
-			((Player) sender).removeMetadata("RegBlocked", plugin);
+		if (pl.hasMetadata("RegBlocked")) {
+			pl.removeMetadata("RegBlocked", plugin);
 			return true;
 		}
 
@@ -733,7 +730,7 @@ public class blfCMD implements CommandExecutor, Listener {
 				&& !chat.containsKey(pl.getName())) {
 			// Turning chat mode on stores the name under its own key, and running the command
 			// again removes it.
-			chat.put(pl.getName().toString(), sender.getName());
+			chat.put(pl.getName(), sender.getName());
 			sender.sendMessage(ChatColor.valueOf(plugin
 					.getmsgConfig().getString("Color-Prefix"))
 					+ plugin.getmsgConfig()
@@ -747,7 +744,7 @@ public class blfCMD implements CommandExecutor, Listener {
 
 		if (args.length == 1 && args[0].equalsIgnoreCase("chat")
 				&& chat.containsKey(pl.getName())) {
-			chat.remove(pl.getName().toString());
+			chat.remove(pl.getName());
 			sender.sendMessage(ChatColor.valueOf(plugin
 					.getmsgConfig().getString("Color-Prefix"))
 					+ plugin.getmsgConfig()
@@ -1142,7 +1139,7 @@ public class blfCMD implements CommandExecutor, Listener {
 						+ alreadyfriends);
 				return true;
 			}
-			if (invite.get((Player) sender) == Bukkit.getServer()
+			if (invite.get(pl) == Bukkit.getServer()
 					.getPlayer(args[1]).getName()) {
 				String fexits = plugin.getmsgConfig().getString(
 						"Error-AlreadyInvited");
@@ -1231,7 +1228,7 @@ public class blfCMD implements CommandExecutor, Listener {
 						.replace(
 								"<player>",
 								Bukkit.getServer().getPlayer(args[1])
-										.getName().toString())
+										.getName())
 						.replace(
 								"<limit>",
 								plugin.getConfig().getString(
@@ -1257,10 +1254,10 @@ public class blfCMD implements CommandExecutor, Listener {
 							"Color-Normal-Message")) + invitesend);
 			// Both maps are written so the invite can be looked up from either side. put replaces
 			// any earlier pending invite from this sender, whose target is let go first.
-			if (invite.containsKey((Player) sender)) {
-				accept.remove(Bukkit.getServer().getPlayer(invite.get((Player) sender)));
+			if (invite.containsKey(pl)) {
+				accept.remove(Bukkit.getServer().getPlayer(invite.get(pl)));
 			}
-			invite.put((Player) sender, Bukkit.getServer().getPlayer(args[1]).getName());
+			invite.put(pl, Bukkit.getServer().getPlayer(args[1]).getName());
 
 			accept.put(
 					Bukkit.getServer().getPlayer(args[1]),
@@ -1302,7 +1299,7 @@ public class blfCMD implements CommandExecutor, Listener {
 				&& sender.hasPermission("blf.use")) {
 
 			// add takes the inviter's name, and the inviter must be online.
-			if (Bukkit.getServer().getPlayer(args[1].toString()) == null) {
+			if (Bukkit.getServer().getPlayer(args[1]) == null) {
 				String ploffline = plugin.getmsgConfig().getString(
 						"Error-PlayerOffline");
 				String offline = ploffline.replace("<player>", args[1]);
@@ -1509,11 +1506,11 @@ public class blfCMD implements CommandExecutor, Listener {
 				return true;
 			}
 
-			if (Bukkit.getServer().getPlayer(args[1].toString()) == null) {
+			if (Bukkit.getServer().getPlayer(args[1]) == null) {
 				String ploffline = plugin.getmsgConfig().getString(
 						"Error-PlayerOffline");
 				String offline = ploffline.replace("<player>",
-						args[1].toString());
+						args[1]);
 				sender.sendMessage(ChatColor.valueOf(plugin
 						.getmsgConfig().getString("Color-Prefix"))
 						+ plugin.getmsgConfig().getString("Prefix-Plugin")
@@ -1607,7 +1604,7 @@ public class blfCMD implements CommandExecutor, Listener {
 				List<String> WorldFeatures = plugin.getConfig()
 						.getStringList("World-Blocked-Features");
 
-				if (WorldFeatures.contains(((Player) sender).getWorld()
+				if (WorldFeatures.contains(pl.getWorld()
 						.getName().toLowerCase()
 						+ ":" + args[0].toLowerCase())) {
 
@@ -1651,18 +1648,7 @@ public class blfCMD implements CommandExecutor, Listener {
 
 				Location loc = Bukkit.getServer().getPlayer(args[1])
 						.getLocation();
-
-				double fx = loc.getX();
-				double fy = loc.getY();
-				double fz = loc.getZ();
-
-				// Setting the same coordinates, pitch and yaw again leaves loc as it was. The
-				// sender lands on the target's exact position, facing the same way.
-				loc.setY(fy);
-				loc.setX(fx);
-				loc.setZ(fz);
-				loc.setPitch(loc.getPitch());
-				loc.setYaw(loc.getYaw());
+				// The sender lands on the target's exact position, facing the same way.
 				pl.teleport(loc);
 
 				// The cooldown starts only after a completed teleport.
@@ -1740,7 +1726,7 @@ public class blfCMD implements CommandExecutor, Listener {
 
 			// The creative-mode block is checked first, before the target is even looked up.
 			if (plugin.getConfig().getBoolean("Block-Creative-GIfts")
-					&& ((Player) sender).getGameMode() == GameMode.CREATIVE) {
+					&& pl.getGameMode() == GameMode.CREATIVE) {
 				sender.sendMessage(ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Prefix")) + plugin.getmsgConfig().getString("Prefix-Plugin") + ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Error-Message")) + plugin.getmsgConfig().getString("Error-GiftCreative"));
 
 				return true;
@@ -1761,11 +1747,11 @@ public class blfCMD implements CommandExecutor, Listener {
 				return true;
 			}
 
-			if (Bukkit.getServer().getPlayer(args[1].toString()) == null) {
+			if (Bukkit.getServer().getPlayer(args[1]) == null) {
 				String ploffline = plugin.getmsgConfig().getString(
 						"Error-PlayerOffline");
 				String offline = ploffline.replace("<player>",
-						args[1].toString());
+						args[1]);
 				sender.sendMessage(ChatColor.valueOf(plugin
 						.getmsgConfig().getString("Color-Prefix"))
 						+ plugin.getmsgConfig().getString("Prefix-Plugin")
@@ -1853,7 +1839,7 @@ public class blfCMD implements CommandExecutor, Listener {
 						.contains(
 								Bukkit.getServer().getPlayer(args[1])
 										.getName())
-						&& ((Player) sender).getInventory()
+						&& pl.getInventory()
 								.getItemInHand().getTypeId() == 0) {
 
 					sender.sendMessage(ChatColor.valueOf(plugin
@@ -1919,7 +1905,7 @@ public class blfCMD implements CommandExecutor, Listener {
 				// Same world-block rule as for tp, with entries such as "<world>:gift".
 				List<String> WorldFeatures = plugin.getConfig()
 						.getStringList("World-Blocked-Features");
-				if (WorldFeatures.contains(((Player) sender).getWorld()
+				if (WorldFeatures.contains(pl.getWorld()
 						.getName().toLowerCase()
 						+ ":" + args[0].toLowerCase())) {
 					sender.sendMessage(ChatColor.valueOf(plugin

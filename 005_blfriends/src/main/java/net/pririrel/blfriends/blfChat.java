@@ -36,7 +36,7 @@ public class blfChat implements Listener{
      			if(!plugin.getConfig().getBoolean("FriendChat-Feature")){
      				
      						event.getPlayer().sendMessage(ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Prefix"))+ plugin.getmsgConfig().getString("Prefix-Plugin")+ChatColor.valueOf(plugin.getmsgConfig().getString("Color-Error-Message"))+plugin.getmsgConfig().getString("Error-FriendChatDisabled"));
-     						blfCMD.chat.remove(event.getPlayer().getName().toString());
+     						blfCMD.chat.remove(event.getPlayer().getName());
      						event.setCancelled(true);
      							return;
      						
